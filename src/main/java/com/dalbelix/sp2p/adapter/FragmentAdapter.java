@@ -1,0 +1,32 @@
+package com.dalbelix.sp2p.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the given list, so its order is the page order and its size the page
+ * count.
+ */
+public class FragmentAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> mFags;
+
+    public FragmentAdapter(FragmentManager fm, List<Fragment> fags) {
+        super(fm);
+        mFags = fags;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFags.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFags.size();
+    }
+
+}

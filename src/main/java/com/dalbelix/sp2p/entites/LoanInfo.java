@@ -1,0 +1,7 @@
+package com.dalbelix.sp2p.entites;
+
+/**
+ * 项目详情
+ */
+public class LoanInfo {
+}

@@ -1,0 +1,29 @@
+package com.dalbelix.sp2p.ui.loan;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.base.BaseLoanFragment;
+
+/**
+ * 名企贷的Fragment
+ * 
+ */
+public class EnterpriseLoanFragment extends BaseLoanFragment {
+	private ImageView mCarLoanImg;
+	private TextView mLoanTypeTxt;
+	private TextView mLoanDescriptionTxt;
+
+	@Override
+	protected void setupView() {
+		super.setupView();
+		
+		mCarLoanImg = super.mLoanImg;
+		mLoanTypeTxt = super.mLoanTypeTxt;
+		mLoanDescriptionTxt = super.mLoanDescriptionTxt;
+		
+		mLoanTypeTxt.setText("名企贷");
+		mCarLoanImg.setBackgroundResource(R.drawable.enterprise_loan_img);
+	}
+}

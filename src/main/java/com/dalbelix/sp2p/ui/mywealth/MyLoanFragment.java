@@ -1,0 +1,126 @@
+package com.dalbelix.sp2p.ui.mywealth;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.adapter.AccountLoanAdapter;
+import com.dalbelix.sp2p.base.BaseFragment;
+import com.dalbelix.sp2p.bus.BusRepay;
+import com.dalbelix.sp2p.entites.MyLoanInfo;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 我的融资
+ */
+public class MyLoanFragment extends BaseFragment {
+
+    /**
+     * Page size sent to the server; a reply with exactly this many records enables pull-up for the
+     * next page.
+     */
+    public static final int PAGE_SIZE = 10;
+
+    private PullToRefreshListView pullLv;
+
+    private View layout;
+
+    private AccountLoanAdapter mAdapter;
+    /**
+     * 页码
+     */
+    private int mCurrpage = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        layout = inflater.inflate(R.layout.list_assert_management, container, false);
+        initView();
+        return layout;
+    }
+
+    void initView() {
+        pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+        pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                //下拉刷新操作
+                mCurrpage = 1;
+                sendRequest();
+            }
+
+            @Override
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                //上拉加载更多操作
+                mCurrpage++;
+                sendRequest();
+            }
+        });
+        mAdapter = new AccountLoanAdapter(ac, new ArrayList<MyLoanInfo>());
+
+        pullLv.getRefreshableView().setAdapter(mAdapter);
+        pullLv.getRefreshableView().setEmptyView(find(R.id.blank_layout, layout));
+
+        sendRequest();
+    }
+
+    @Override
+    protected boolean enableEventBus() {
+        return true;
+    }
+
+    /**
+     * Posted after a repayment; resets to page 1 so the adapter is cleared and refilled.
+     */
+    public void onEventMainThread(BusRepay busRepay) {
+        //立即还款，刷新第一页数据
+        mCurrpage = 1;
+        sendRequest();
+    }
+
+    /**
+     * Requests one page of records and merges them into the adapter according to the current page
+     * number.
+     */
+    void sendRequest() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("OPT", "233");
+        map.put("currPage", "" + mCurrpage);
+        map.put("pageSize", "" + PAGE_SIZE);
+        NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
+            @Override
+            public void response(JSONObject result) {
+                pullLv.onRefreshComplete();
+
+                List<MyLoanInfo> _list = JSON.parseArray(result.optString("records"), MyLoanInfo.class);
+
+                // A null parse keeps the current rows and pull mode as they are.
+                if (_list != null) {
+                    // Page 1 replaces the list; later pages append to it.
+                    if (mCurrpage == 1) {
+                        mAdapter.setInitStatus(true);
+                        mAdapter.clearAdapter();
+                    }
+                    mAdapter.addData(_list);
+
+                    // Full page of 10 enables pull-up; fewer disables it.
+                    pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                }
+            }
+        }, null);
+    }
+}
