@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 类描述：红包主页面适配器
  */
-public class RedPacketManagerAdapter extends BaseP2pAdapter {
+public class RedPacketManagerAdapter extends BaseP2pAdapter<RedPacketInfo> {
 
 	private int pos = 0;
 	public RedPacketManagerAdapter(Activity ct, List<RedPacketInfo> list) {

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for choosing a coupon; each row shows name with rate, threshold, end date and a checkbox
  * mirroring the item's selection flag.
  */
-public class SelectCouponAdapter extends BaseP2pAdapter {
+public class SelectCouponAdapter extends BaseP2pAdapter<CouponInfo> {
 
 	private int pos = 0;
 	public SelectCouponAdapter(Activity ct, List<CouponInfo> list) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for choosing a red packet, reusing the red packet row layout with its checkbox shown.
  */
-public class SelectRedPacketAdapter extends BaseP2pAdapter {
+public class SelectRedPacketAdapter extends BaseP2pAdapter<RedPacketInfo> {
 
 	private int pos = 0;
 	public SelectRedPacketAdapter(Activity ct, List<RedPacketInfo> list) {

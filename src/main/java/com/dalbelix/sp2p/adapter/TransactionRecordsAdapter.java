@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 类描述：交易记录适配器
  */
-public class TransactionRecordsAdapter extends BaseP2pAdapter {
+public class TransactionRecordsAdapter extends BaseP2pAdapter<TransactionInfo> {
 
 	public TransactionRecordsAdapter(Context ct, List<TransactionInfo> list) {
 		super(ct, list);

@@ -18,7 +18,7 @@ import java.util.List;
  * 类描述：标的审核科目适配器
  */
 
-public class bidItemSupervisorAdaper extends BaseP2pAdapter {
+public class bidItemSupervisorAdaper extends BaseP2pAdapter<BidItemOfSubjects> {
 
 	/**
 	 * Each row shows an audit subject name and opens its supervisor items on tap.

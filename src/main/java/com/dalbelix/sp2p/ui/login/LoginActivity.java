@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	private void login(){
 		String phone = mAccountEdt.getText();
-		String pwd = Encrypt.encrypt3DES(mPwdEdt.getText(), "DES3_KEY_PLACEHOLDER");
+		String pwd = Encrypt.encrypt3DES(mPwdEdt.getText(), "YOUR_3DES_KEY_HERE");
 		
 		LoginManager.login(this, phone, pwd, null, null);
 	}

@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "113");
 		map.put("mobile", userPhone);
-		map.put("password",Encrypt.encrypt3DES(userPwd, "YOUR_3DES_KEY"));
+		map.put("password",Encrypt.encrypt3DES(userPwd, "YOUR_3DES_KEY_HERE"));
 		map.put("verificationCode",verificationCode);
 		map.put("invitationCode", invitation);
 		map.put("deviceType","2");

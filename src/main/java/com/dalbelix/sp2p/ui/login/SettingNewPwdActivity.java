@@ -90,7 +90,7 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("mobile", phone);
-		maps.put("newPassword", Encrypt.encrypt3DES(pwd, "YOUR_3DES_KEY"));
+		maps.put("newPassword", Encrypt.encrypt3DES(pwd, "YOUR_3DES_KEY_HERE"));
 
 		maps.put("OPT", "122");
 		NetWorkUtil.volleyHttpGet(this, maps, new NetWorkUtil.ResponseCallBack() {
