@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.dalbelix.sp2p.bus.BusUser;
 import com.dalbelix.sp2p.utils.LockPatternUtils;
+
+import java.io.File;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +48,9 @@ public class BaseApplication extends Application {
 
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(this);
+			// 与 Volley.newRequestQueue 相同，但不经过已从系统移除的 AndroidHttpClient
+			requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+			requestQueue.start();
 		}
 		return requestQueue;
 	}

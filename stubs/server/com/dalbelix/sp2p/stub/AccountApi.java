@@ -32,7 +32,7 @@ class AccountApi {
 		routes.put("112", (p, q) -> ok("htmlTitle", p.texts.get("agreementTitle"), "html", p.texts.get("agreement")));
 		routes.put("115", (p, q) -> ok("title", p.texts.get("agreementTitle")));
 		routes.put("113", (p, q) -> {
-			String mobile = mobile(q), name = need(q, "userName");
+			String mobile = mobile(q), name = q.getOrDefault("userName", "").trim();
 			if (p.userByMobile(mobile) != null) {
 				throw refuse(-15, "该手机号已注册");
 			}
@@ -55,7 +55,7 @@ class AccountApi {
 					throw refuse(-13, "邀请码不存在");
 				}
 			}
-			p.checkCode(mobile, need(q, "verificationCode"));
+			p.checkCode(mobile, q.get("verificationCode"));
 			User u = new User();
 			u.id = p.nextId();
 			u.mobile = mobile;
@@ -104,7 +104,7 @@ class AccountApi {
 	}
 
 	private static String mobile(Map<String, String> q) {
-		String mobile = need(q, "mobile");
+		String mobile = q.getOrDefault("mobile", "").trim();
 		if (!mobile.matches("1[3-9]\\d{9}")) {
 			throw refuse(-14, "手机号不正确");
 		}

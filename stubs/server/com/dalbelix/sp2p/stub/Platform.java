@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.stub;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -28,6 +30,12 @@ public class Platform {
 		public List<BankCard> bankCards = new ArrayList<>();
 		public long invitedBy;
 		public Date regTime = new Date();
+		/** 体验金：持有（未投出）的金额、尚可领取的次数（注册送一次）；可兑换的奖励收益；CPS 返佣账户余额 */
+		public double expAmount, rewardBalance, cpsBalance;
+		public int expCount = 1;
+		/** type 1 为企业用户；profile：会员资料（学历等为 choices 的编号）与企业资料，键即 OPT 253 的 userInfo 的键 */
+		public int type;
+		public final JSONObject profile = new JSONObject();
 	}
 
 	public static class BankCard {
@@ -44,6 +52,9 @@ public class Platform {
 		public int period, status;
 		public boolean preRelease, experience;
 		public Date time = new Date();
+		/** 借款人资料（OPT 322 的 bidInfo 各项，如 sex、age、education）；审核科目：科目名称 → 资料图片地址 */
+		public Map<String, String> borrower;
+		public LinkedHashMap<String, List<String>> subjects;
 	}
 
 	public static class Invest {
@@ -53,15 +64,18 @@ public class Platform {
 		public Date time = new Date();
 	}
 
-	/** 债权转让 */
+	/** 债权转让（status：1 转让中，2 已转让） */
 	public static class Debt {
 		public long id, userId, investId, buyerId;
+		public String title;
 		public double price;
 		public int status;
 		public Date time = new Date(), endTime;
+		/** 成交时间（我的转让/受让列表显示） */
+		public Date dealTime;
 	}
 
-	/** 账单与还款计划的一期 */
+	/** 账单与还款计划的一期（investId 为 0 是借款人的还款账单；realRepayTime 非空即已还/已回款） */
 	public static class Bill {
 		public long id, userId, bidId, investId;
 		public int period;
@@ -85,13 +99,17 @@ public class Platform {
 		public Date time = new Date();
 	}
 
+	/** status：INACTIVATED、UNRECEIVED、RECEIVED（已领取，可用于投资）、IN_USED、ALREADY_USED、EXPIRED */
 	public static class RedPacket {
 		public long id, userId;
 		public String name, status;
 		public double amount, minInvest;
 		public Date time = new Date(), endTime;
+		/** 有效天数：领取时 endTime = 领取时刻 + limitDays；未领取时 endTime 为领取期限（可空） */
+		public int limitDays;
 	}
 
+	/** status：UNUSED、IN_USED、ALREADY_USED、EXPIRED（UNUSED 而 endTime 已过也算过期） */
 	public static class Coupon {
 		public long id, userId;
 		public String name, status;
@@ -102,8 +120,10 @@ public class Platform {
 	/** CPS 邀请：userId 邀请了 invitedId */
 	public static class Cps {
 		public long id, userId, invitedId;
-		public double reward;
-		public Date time = new Date();
+		/** reward：待领取的返佣；total：累计返佣（注册返佣 REBATE_REG 起） */
+		public double reward = REBATE_REG, total = REBATE_REG;
+		public Date time = new Date(), endTime = new Date(System.currentTimeMillis() + 365L * 86400000);
+		public static final double REBATE_REG = 10;
 	}
 
 	public static class Reward {
@@ -130,6 +150,9 @@ public class Platform {
 	public final List<Cps> cps = new ArrayList<>();
 	public final List<Reward> rewards = new ArrayList<>();
 	public final List<Banner> banners;
+	/** 会员资料各项的选项（seed.json 的 choices，编号为位置 + 1）；开户行的省市（cities，每市一条） */
+	public final JSONObject choices;
+	public final JSONArray cities;
 	/** 平台文字：aboutUs、agreement、agreementTitle、hotline、company* 等（seed.json 的 texts） */
 	public final Map<String, String> texts = new HashMap<>();
 	/** 本服务上的网页，/app/pages/名称 */
@@ -160,6 +183,8 @@ public class Platform {
 			b.id = nextId();
 		}
 		banners = seed.getJSONArray("banners").toJavaList(Banner.class);
+		choices = seed.getJSONObject("choices");
+		cities = seed.getJSONArray("cities");
 		seed.getJSONObject("texts").forEach((k, v) -> texts.put(k, (String) v));
 		seed.getJSONObject("pages").forEach((k, v) -> pages.put(k, (String) v));
 	}

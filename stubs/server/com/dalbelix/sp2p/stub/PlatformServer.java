@@ -102,6 +102,8 @@ public class PlatformServer {
 				}
 			} else if (path.equals("/escrow/return")) {
 				send(ex, 200, "text/html; charset=utf-8", page("操作完成"));
+			} else if (path.equals(WealthApi.UPLOAD) || path.startsWith(WealthApi.PHOTO)) {
+				WealthApi.photo(platform, ex, path);
 			} else if (path.startsWith("/app/pages/") && platform.pages.containsKey(path.substring(11))) {
 				send(ex, 200, "text/html; charset=utf-8", platform.pages.get(path.substring(11)));
 			} else {
@@ -131,7 +133,7 @@ public class PlatformServer {
 		}
 	}
 
-	private static Map<String, String> query(String raw) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> q = new LinkedHashMap<>();
 		if (raw != null) {
 			for (String kv : raw.split("&")) {

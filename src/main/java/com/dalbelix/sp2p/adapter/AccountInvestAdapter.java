@@ -181,7 +181,7 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 			@Override
 			public void onClick(View v) {
 				Map<String, Object> _map = new HashMap<>();
-				_map.put("investId", entity.getInvestId());
+				_map.put("investId", String.valueOf(entity.getInvestId()));
 				UiManager.switcher(ct, _map, PubTransferActivity.class);
 			}
 		});

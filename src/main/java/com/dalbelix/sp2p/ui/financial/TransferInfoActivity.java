@@ -120,8 +120,8 @@ public class TransferInfoActivity extends BaseActivity {
     }
 
     /**
-     * Buys the transfer for the current user. On success the details are fetched again, so the
-     * button reflects the new status.
+     * Buys the transfer for the current user. On success the details are fetched again and the
+     * result screen opens through onActivityResult.
      */
     private void buy() {
         Map<String, String> _paraMap = new HashMap<>();
@@ -134,6 +134,7 @@ public class TransferInfoActivity extends BaseActivity {
             public void response(JSONObject data) {
                 sendRequest();
                 ToastManager.showShort(context, "购买债权成功！");
+                onActivityResult(0, 1, null); // 购买已完成：同托管返回，打开结果页
             }
         }, null);
     }

@@ -66,6 +66,5 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 			mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 			mHeadTextView.setText(R.string.lockpattern_need_to_unlock_wrong);
 		}
-		mLockPatternView.clearPattern();
 	}
 }

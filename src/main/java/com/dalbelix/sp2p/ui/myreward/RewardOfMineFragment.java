@@ -68,7 +68,7 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        pullLv = (PullToRefreshListView) find(R.id.pull_lv, layout);
+        pullLv = (PullToRefreshListView) find(R.id.pullLv, layout);
         mAdapter = new RewardListAdapter(ac, new ArrayList<RewardEntity>());
         pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

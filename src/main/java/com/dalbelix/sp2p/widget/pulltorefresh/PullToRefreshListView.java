@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new ListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// 列表首行为刷新头部（不可点），数据从位置 1 起，各页面点击时取 position - 1
+		lv.addHeaderView(new View(context), null, false);
 		return lv;
 	}
 

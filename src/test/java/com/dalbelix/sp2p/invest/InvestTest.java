@@ -1,0 +1,138 @@
+package com.dalbelix.sp2p.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.StandIn;
+import com.dalbelix.sp2p.stub.Platform;
+import com.dalbelix.sp2p.ui.FinanceFragment;
+import com.dalbelix.sp2p.ui.InvestFragment;
+import com.dalbelix.sp2p.ui.financial.BidInfoActivity;
+import com.dalbelix.sp2p.ui.redpacket.SelectRedPacketActivity;
+import com.dalbelix.sp2p.utils.StringUtils;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestTest {
+
+	private Platform p;
+	private Platform.User u;
+	private Platform.Bid bid;
+
+	@Before
+	public void setUp() throws Exception {
+		p = StandIn.start();
+		u = StandIn.loginAs(p, "13900000001", 5000);
+		bid = p.bids.get(0); // 100000，已投 36000
+	}
+
+	@Test
+	public void investingFromTheListChangesTheLoanAndTheList() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FinanceFragment finance = new FinanceFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, finance).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		String tag = "android:switcher:" + R.id.viewpager + ":0";
+		StandIn.await(() -> finance.getChildFragmentManager().findFragmentByTag(tag) != null);
+		InvestFragment list = (InvestFragment) finance.getChildFragmentManager().findFragmentByTag(tag);
+		ListView lv = ((PullToRefreshListView) list.getView().findViewById(R.id.finacial_PullToRefreshListView)).getRefreshableView();
+		StandIn.await(() -> list.financialInfoList != null && left(lv).equals("64,000.00"));
+
+		lv.performItemClick(null, 1, 1);
+		BidInfoActivity a = open(shadowOf(host.get()).getNextStartedActivity());
+		buy(a, "1000", "购买成功！");
+		StandIn.await(() -> text(a, R.id.cast_amount_txt).equals("63000元"));
+		assertEquals(37000, bid.invested, 0);
+		assertEquals(4000, u.balance, 0);
+
+		host.pause().resume();
+		StandIn.await(() -> left(lv).equals("63,000.00"));
+	}
+
+	@Test
+	public void refusedAmountsShowTheirReason() {
+		BidInfoActivity a = open(new Intent().putExtra("bidId", String.valueOf(bid.id)));
+		a.<TextView>findViewById(R.id.buy_edt).setText("99999");
+		assertEquals("超过最大可投资金额64000元", ShadowToast.getTextOfLatestToast());
+		assertEquals("64000", text(a, R.id.buy_edt));
+		buy(a, "", "请输入正确的投资金额");
+		buy(a, "6000", "账户余额不足，请先充值");
+		bid.invested = 99900;
+		buy(a, "1000", "投资金额超过剩余可投金额100元");
+		assertEquals(0, p.invests.size());
+	}
+
+	@Test
+	public void onlyRedPacketsTheAmountReachesCanBeChosen() {
+		Platform.RedPacket small = packet(10, 500), big = packet(50, 2000);
+		BidInfoActivity a = open(new Intent().putExtra("bidId", String.valueOf(bid.id)));
+		a.<TextView>findViewById(R.id.buy_edt).setText("1000");
+		a.findViewById(R.id.c_check_red_tv).performClick();
+		Intent choose = shadowOf(a).getNextStartedActivity();
+		SelectRedPacketActivity s = Robolectric.buildActivity(SelectRedPacketActivity.class, choose).setup().get();
+		StandIn.await(() -> text(s, R.id.s_can_num_tv).contains("共有1个红包"));
+		((PullToRefreshListView) s.findViewById(R.id.pull_lv)).getRefreshableView().performItemClick(null, 1, 1);
+		s.findViewById(R.id.right_layout).performClick();
+		shadowOf(a).receiveResult(choose, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+
+		buy(a, null, "购买成功！");
+		assertEquals(4010, u.balance, 0);
+		assertEquals("ALREADY_USED", small.status);
+		assertEquals("RECEIVED", big.status);
+	}
+
+	private Platform.RedPacket packet(double amount, double minInvest) {
+		Platform.RedPacket r = new Platform.RedPacket();
+		r.id = p.nextId();
+		r.userId = u.id;
+		r.name = "红包" + amount;
+		r.status = "RECEIVED";
+		r.amount = amount;
+		r.minInvest = minInvest;
+		r.endTime = new Date(System.currentTimeMillis() + 86400000L);
+		p.redPackets.add(r);
+		return r;
+	}
+
+	private static BidInfoActivity open(Intent it) {
+		BidInfoActivity a = Robolectric.buildActivity(BidInfoActivity.class, it).setup().get();
+		StandIn.await(() -> text(a, R.id.cast_amount_txt).length() > 0);
+		return a;
+	}
+
+	/** 输入金额（null 为不改）后购买，等到提示 toast */
+	private static void buy(BidInfoActivity a, String amount, String toast) {
+		if (amount != null) {
+			a.<TextView>findViewById(R.id.buy_edt).setText(amount);
+		}
+		ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", 0L);
+		a.findViewById(R.id.buy_btn).performClick();
+		StandIn.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String left(ListView lv) {
+		return lv.getAdapter().getCount() < 2 ? "" : ((TextView) lv.getAdapter().getView(1, null, lv)
+				.findViewById(R.id.available_balance_txt)).getText().toString();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
