@@ -2,6 +2,8 @@ package com.dalbelix.sp2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -40,5 +45,15 @@ public class StartTest {
 		}
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertFalse((Boolean) SpUtils.get(guide, "first_enter", true));
+	}
+
+	@Test
+	public void laterRunsGoOnToTheMainScreenAfterASecond() {
+		SpUtils.put(RuntimeEnvironment.getApplication(), "first_enter", false);
+		WecomeActivity welcome = Robolectric.setupActivity(WecomeActivity.class);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
 	}
 }

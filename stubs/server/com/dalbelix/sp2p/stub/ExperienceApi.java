@@ -3,17 +3,12 @@ package com.dalbelix.sp2p.stub;
 import static com.dalbelix.sp2p.stub.Api.need;
 import static com.dalbelix.sp2p.stub.Api.num;
 import static com.dalbelix.sp2p.stub.Api.ok;
-import static com.dalbelix.sp2p.stub.Api.page;
 import static com.dalbelix.sp2p.stub.Api.refuse;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.stub.Platform.Bid;
 import com.dalbelix.sp2p.stub.Platform.Invest;
 import com.dalbelix.sp2p.stub.Platform.User;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 // 替身：平台服务器的体验标接口，OPT 341（体验标）、342（介绍）、343（投资记录）、344（以体验金投资）。expBidId 为标的 id
@@ -26,25 +21,7 @@ class ExperienceApi {
 					"min_invest_amount", String.valueOf((long) b.minInvest), "repayment_type", b.repayType, "is_overdue", closed(b));
 		});
 		routes.put("342", (p, q) -> ok("bidDetail", expBid(p, q).description));
-		routes.put("343", (p, q) -> {
-			Bid b = expBid(p, q);
-			List<Invest> all = new ArrayList<>();
-			for (Invest i : p.invests) {
-				if (i.bidId == b.id) {
-					all.add(0, i);
-				}
-			}
-			JSONArray records = new JSONArray();
-			for (Invest i : page(all, q)) {
-				JSONObject r = new JSONObject(true);
-				r.put("name", p.user(i.userId).userName);
-				r.put("time", i.time.getTime());
-				r.put("amount", i.amount);
-				r.put("client", "Android");
-				records.add(r);
-			}
-			return ok("investRecord", records);
-		});
+		routes.put("343", (p, q) -> ok("investRecord", InvestApi.records(p, expBid(p, q), q)));
 		routes.put("344", (p, q) -> {
 			User u = p.user(q);
 			Bid b = expBid(p, q);

@@ -161,21 +161,7 @@ class InvestApi {
 			}
 			return ok("records", records);
 		});
-		routes.put("324", (p, q) -> {
-			Bid b = bid(p, q);
-			List<Invest> all = new ArrayList<>();
-			for (Invest i : p.invests) {
-				if (i.bidId == b.id) {
-					all.add(0, i);
-				}
-			}
-			JSONArray records = new JSONArray();
-			for (Invest i : page(all, q)) {
-				records.add(new JSONObject(true).fluentPut("name", p.user(i.userId).userName).fluentPut("time", i.time.getTime())
-						.fluentPut("amount", i.amount).fluentPut("client", "Android"));
-			}
-			return ok("records", records);
-		});
+		routes.put("324", (p, q) -> ok("records", records(p, bid(p, q), q)));
 		routes.put("521", (p, q) -> {
 			User u = p.user(q);
 			List<JSONObject> all = new ArrayList<>();
@@ -311,5 +297,21 @@ class InvestApi {
 
 	private static double round(double d) {
 		return Math.round(d * 100) / 100.0;
+	}
+
+	/** 一个标的投资记录，新的在前，分页（324，体验标的 343 也用） */
+	static JSONArray records(Platform p, Bid b, Map<String, String> q) {
+		List<Invest> all = new ArrayList<>();
+		for (Invest i : p.invests) {
+			if (i.bidId == b.id) {
+				all.add(0, i);
+			}
+		}
+		JSONArray records = new JSONArray();
+		for (Invest i : page(all, q)) {
+			records.add(new JSONObject(true).fluentPut("name", p.user(i.userId).userName).fluentPut("time", i.time.getTime())
+					.fluentPut("amount", i.amount).fluentPut("client", "Android"));
+		}
+		return records;
 	}
 }

@@ -13,6 +13,7 @@ import com.dalbelix.sp2p.stub.Platform.Coupon;
 import com.dalbelix.sp2p.stub.Platform.Cps;
 import com.dalbelix.sp2p.stub.Platform.Invest;
 import com.dalbelix.sp2p.stub.Platform.RedPacket;
+import com.dalbelix.sp2p.stub.Platform.Transaction;
 import com.dalbelix.sp2p.stub.Platform.User;
 
 import java.util.ArrayList;
@@ -27,19 +28,17 @@ class RewardApi {
 	static final long DAY = 86400000L;
 
 	static void register(Map<String, Api> routes) {
-		routes.put("271", (p, q) -> account(p.user(q)));
+		routes.put("271", (p, q) -> account(settle(p, p.user(q))));
 		// 体验标上的投资即奖励记录
 		routes.put("272", (p, q) -> {
-			User u = p.user(q);
+			User u = settle(p, p.user(q));
 			List<JSONObject> all = new ArrayList<>();
 			for (Invest i : p.invests) {
 				Bid b = p.bid(i.bidId);
-				if (i.userId == u.id && b != null && b.experience) {
-					long end = i.time.getTime() + b.period * ("天".equals(b.periodUnit) ? DAY : 30 * DAY);
+				if (i.userId == u.id && b.experience) {
 					all.add(new JSONObject(true).fluentPut("title", b.title).fluentPut("invest_amount", i.amount)
-							.fluentPut("income", Math.round(i.amount * b.apr * (end - i.time.getTime()) / DAY / 365) / 100.0)
-							.fluentPut("invest_time", i.time.getTime()).fluentPut("repayment_time", end)
-							.fluentPut("status", end > System.currentTimeMillis() ? "收益中" : "已还款"));
+							.fluentPut("income", income(i, b)).fluentPut("invest_time", i.time.getTime())
+							.fluentPut("repayment_time", end(i, b)).fluentPut("status", i.status == 0 ? "收益中" : "已还款"));
 				}
 			}
 			return ok("investRecord", page(all, q));
@@ -54,11 +53,11 @@ class RewardApi {
 			return account(u).fluentPut("every_grant", EVERY_GRANT);
 		});
 		routes.put("274", (p, q) -> {
-			User u = p.user(q);
+			User u = settle(p, p.user(q));
 			if (u.rewardBalance <= 0) {
 				throw refuse(-32, "兑换金额超出可兑换收益");
 			}
-			u.balance += u.rewardBalance;
+			credit(p, u, "奖励兑换", u.rewardBalance);
 			u.rewardBalance = 0;
 			return account(u);
 		});
@@ -148,10 +147,43 @@ class RewardApi {
 			if (u.cpsBalance <= 0) {
 				throw refuse(-36, "暂无可兑换金额");
 			}
-			u.balance += u.cpsBalance;
+			credit(p, u, "推广返佣兑换", u.cpsBalance);
 			u.cpsBalance = 0;
 			return ok("msg", "兑换成功");
 		});
+	}
+
+	/** 到期的体验标投资：收益记入可兑换的奖励（本金归平台） */
+	static User settle(Platform p, User u) {
+		for (Invest i : p.invests) {
+			Bid b = p.bid(i.bidId);
+			if (i.userId == u.id && b.experience && i.status == 0 && end(i, b) <= System.currentTimeMillis()) {
+				u.rewardBalance += income(i, b);
+				i.status = 1;
+			}
+		}
+		return u;
+	}
+
+	static long end(Invest i, Bid b) {
+		return i.time.getTime() + b.period * ("天".equals(b.periodUnit) ? DAY : 30 * DAY);
+	}
+
+	static double income(Invest i, Bid b) {
+		return Math.round(i.amount * b.apr * (end(i, b) - i.time.getTime()) / DAY / 365) / 100.0;
+	}
+
+	/** 入账到余额，记为交易（type 4） */
+	static void credit(Platform p, User u, String summary, double amount) {
+		u.balance += amount;
+		Transaction t = new Transaction();
+		t.id = p.nextId();
+		t.userId = u.id;
+		t.type = 4;
+		t.summary = summary;
+		t.amount = amount;
+		t.balance = u.balance;
+		p.transactions.add(t);
 	}
 
 	static JSONObject account(User u) {

@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.StandIn;
 import com.dalbelix.sp2p.entites.CouponInfo;
+import com.dalbelix.sp2p.entites.RewardEntity;
 import com.dalbelix.sp2p.stub.Platform;
 import com.dalbelix.sp2p.ui.myreward.MyRewardActivity;
 import com.dalbelix.sp2p.ui.mywealth.ExchangeResultActivity;
@@ -43,7 +45,7 @@ public class RewardTest {
 		u = StandIn.loginAs(p, "13800000001", 100);
 	}
 
-	/** 打开我的奖励，切到第 page 页 */
+	/** 打开我的奖励，点选 radio 所指的页 */
 	MyRewardActivity open(int radio) {
 		MyRewardActivity a = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
 		a.findViewById(radio).performClick();
@@ -63,11 +65,18 @@ public class RewardTest {
 	}
 
 	@Test
-	public void grantTrialMoneyThenExchangeRewardsIntoBalance() {
-		u.rewardBalance = 50;
+	public void experienceRewardIsListedThenExchangedIntoBalance() {
+		Platform.Invest i = new Platform.Invest();
+		i.userId = u.id;
+		i.bidId = p.bids.stream().filter(b -> b.experience).findFirst().get().id;
+		i.amount = 100000;
+		i.time = new Date(System.currentTimeMillis() - 4 * 86400000L);
+		p.invests.add(i);
 		MyRewardActivity a = open(R.id.radio2);
 		View v = page(a, 1);
-		StandIn.await(() -> text(v, R.id.tvProfit).equals("50.00元"));
+		ListView lv = ((PullToRefreshListView) v.findViewById(R.id.pullLv)).getRefreshableView();
+		StandIn.await(() -> text(v, R.id.tvProfit).equals("98.63元") && lv.getAdapter().getCount() == 3);
+		assertEquals("已还款", ((RewardEntity) lv.getAdapter().getItem(2)).status);
 		v.findViewById(R.id.tvGet).performClick();
 		StandIn.await(() -> u.expAmount == 1000 && text(v, R.id.tvExperienceCount).equals("0次"));
 		assertEquals("恭喜您！获取 1000.0 元理财体验金", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDetails)).getText().toString());
@@ -75,7 +84,7 @@ public class RewardTest {
 		assertEquals(a.getString(R.string.exp_no_get), ShadowToast.getTextOfLatestToast());
 
 		v.findViewById(R.id.tvExchange).performClick();
-		StandIn.await(() -> u.balance == 150 && text(v, R.id.tvProfit).equals("0.00元"));
+		StandIn.await(() -> Math.abs(u.balance - 198.63) < 1e-6 && text(v, R.id.tvProfit).equals("0.00元"));
 		assertEquals(ExchangeResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		v.findViewById(R.id.tvExchange).performClick();
 		assertEquals(a.getString(R.string.exp_no_exchange), ShadowToast.getTextOfLatestToast());
@@ -102,7 +111,7 @@ public class RewardTest {
 		StandIn.await(() -> lv.getAdapter().getCount() == 3);
 		lv.performItemClick(null, 1, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("新手红包", text(d.findViewById(R.id.v_name_tv).getRootView(), R.id.v_name_tv));
+		assertEquals("新手红包", ((TextView) d.findViewById(R.id.v_name_tv)).getText().toString());
 		d.findViewById(R.id.v_sure_btn_tv).performClick();
 		StandIn.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 3);
 		assertEquals("RECEIVED", r.status);
@@ -114,7 +123,10 @@ public class RewardTest {
 
 		Intent it = new Intent().putExtra("inputMoney", "1000");
 		SelectRedPacketActivity s = Robolectric.buildActivity(SelectRedPacketActivity.class, it).setup().get();
-		StandIn.await(() -> text(s.findViewById(android.R.id.content), R.id.s_can_num_tv).contains("共有1个"));
+		StandIn.await(() -> ((TextView) s.findViewById(R.id.s_can_num_tv)).getText().toString().contains("共有1个"));
+		list(s.findViewById(android.R.id.content)).performItemClick(null, 1, 0);
+		s.findViewById(R.id.right_layout).performClick();
+		assertEquals("新手红包", shadowOf(s).getResultIntent().getStringExtra("redName"));
 	}
 
 	@Test
@@ -149,9 +161,7 @@ public class RewardTest {
 		c.userId = u.id;
 		c.invitedId = StandIn.loginAs(p, "13800000002", 0).id;
 		p.cps.add(c);
-		StandIn.loginAs(p, "13800000003", 0).id = u.id;
-		p.users.remove(p.users.size() - 1);
-		com.dalbelix.sp2p.BaseApplication.getInstance().setUserId_2(String.valueOf(u.id));
+		BaseApplication.getInstance().setUserId_2(String.valueOf(u.id));
 		MyRewardActivity a = open(R.id.radio3);
 		View v = page(a, 2);
 		ListView lv = list(v);
