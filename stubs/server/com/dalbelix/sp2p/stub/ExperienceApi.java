@@ -6,7 +6,6 @@ import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.refuse;
 
 import com.dalbelix.sp2p.stub.Platform.Bid;
-import com.dalbelix.sp2p.stub.Platform.Invest;
 import com.dalbelix.sp2p.stub.Platform.User;
 
 import java.util.Map;
@@ -36,13 +35,7 @@ class ExperienceApi {
 				throw refuse(-1, "体验金不足");
 			}
 			u.expAmount -= amt;
-			b.invested += amt;
-			Invest i = new Invest();
-			i.id = p.nextId();
-			i.userId = u.id;
-			i.bidId = b.id;
-			i.amount = amt;
-			p.invests.add(i);
+			p.invest(u, b, amt);
 			return ok("msg", "投资成功");
 		});
 	}

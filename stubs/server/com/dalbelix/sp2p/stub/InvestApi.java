@@ -16,7 +16,6 @@ import com.dalbelix.sp2p.stub.Platform.Bill;
 import com.dalbelix.sp2p.stub.Platform.Coupon;
 import com.dalbelix.sp2p.stub.Platform.Invest;
 import com.dalbelix.sp2p.stub.Platform.RedPacket;
-import com.dalbelix.sp2p.stub.Platform.Transaction;
 import com.dalbelix.sp2p.stub.Platform.User;
 
 import java.util.ArrayList;
@@ -106,16 +105,10 @@ class InvestApi {
 			if (c != null) {
 				c.status = "IN_USED";
 			}
-			Invest i = new Invest();
-			i.id = p.nextId();
-			i.userId = u.id;
-			i.bidId = b.id;
-			i.amount = amt;
-			p.invests.add(i);
+			Invest i = p.invest(u, b, amt);
 			bills(p, b, u.id, i.id, amt, b.apr + (c == null ? 0 : c.rate));
 			u.balance -= pay;
 			record(p, u, "投资 " + b.bidNo, pay);
-			b.invested += amt;
 			if (b.invested >= b.amount) {
 				b.status = 4;
 				User borrower = p.user(b.userId);
@@ -251,14 +244,7 @@ class InvestApi {
 	}
 
 	private static void record(Platform p, User u, String summary, double amount) {
-		Transaction t = new Transaction();
-		t.id = p.nextId();
-		t.userId = u.id;
-		t.type = 3;
-		t.summary = summary;
-		t.amount = amount;
-		t.balance = u.balance;
-		p.transactions.add(t);
+		p.transaction(u, 3, summary, amount);
 	}
 
 	private static void bills(Platform p, Bid b, long userId, long investId, double amount, double apr) {

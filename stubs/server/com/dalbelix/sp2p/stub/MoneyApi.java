@@ -112,14 +112,7 @@ class MoneyApi {
 	/** 充值（type 1）入账、提现（type 2）出账，并记为交易 */
 	private static void record(Platform p, User u, int type, String summary, double amt) {
 		u.balance += type == 1 ? amt : -amt;
-		Transaction t = new Transaction();
-		t.id = p.nextId();
-		t.userId = u.id;
-		t.type = type;
-		t.summary = summary;
-		t.amount = amt;
-		t.balance = u.balance;
-		p.transactions.add(t);
+		p.transaction(u, type, summary, amt);
 	}
 
 	/** 用户的交易（type 为 0 时不限种类），新的在前，分页 */

@@ -189,6 +189,30 @@ public class Platform {
 		seed.getJSONObject("pages").forEach((k, v) -> pages.put(k, (String) v));
 	}
 
+	/** 记一笔投资，标的已投金额随之增加 */
+	public Invest invest(User u, Bid b, double amount) {
+		Invest i = new Invest();
+		i.id = nextId();
+		i.userId = u.id;
+		i.bidId = b.id;
+		i.amount = amount;
+		invests.add(i);
+		b.invested += amount;
+		return i;
+	}
+
+	/** 记一笔交易，余额为用户此刻的余额 */
+	public void transaction(User u, int type, String summary, double amount) {
+		Transaction t = new Transaction();
+		t.id = nextId();
+		t.userId = u.id;
+		t.type = type;
+		t.summary = summary;
+		t.amount = amount;
+		t.balance = u.balance;
+		transactions.add(t);
+	}
+
 	public synchronized long nextId() {
 		return ++ids;
 	}

@@ -13,7 +13,6 @@ import com.dalbelix.sp2p.stub.Platform.Coupon;
 import com.dalbelix.sp2p.stub.Platform.Cps;
 import com.dalbelix.sp2p.stub.Platform.Invest;
 import com.dalbelix.sp2p.stub.Platform.RedPacket;
-import com.dalbelix.sp2p.stub.Platform.Transaction;
 import com.dalbelix.sp2p.stub.Platform.User;
 
 import java.util.ArrayList;
@@ -176,14 +175,7 @@ class RewardApi {
 	/** 入账到余额，记为交易（type 4） */
 	static void credit(Platform p, User u, String summary, double amount) {
 		u.balance += amount;
-		Transaction t = new Transaction();
-		t.id = p.nextId();
-		t.userId = u.id;
-		t.type = 4;
-		t.summary = summary;
-		t.amount = amount;
-		t.balance = u.balance;
-		p.transactions.add(t);
+		p.transaction(u, 4, summary, amount);
 	}
 
 	static JSONObject account(User u) {

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.manager.DialogManager;
+import com.dalbelix.sp2p.manager.JsonManager;
 
 import java.util.Map;
 
@@ -59,12 +60,12 @@ public class NetWorkUtil {
 						if (code == 1) {
 							callBack.response(obj);
 						} else if (code == CODE_TIMEOUT) {
-							DialogManager.timeOutDialog(context, obj.optString("msg"));
+							DialogManager.timeOutDialog(context, JsonManager.getMsg(obj));
 						} else {
-							T.showToast(context, obj.optString("msg"));
+							T.showToast(context, JsonManager.getMsg(obj));
 						}
 						if (code != 1 && errorListener != null) {
-							errorListener.onErrorResponse(new VolleyError(obj.optString("msg")));
+							errorListener.onErrorResponse(new VolleyError(JsonManager.getMsg(obj)));
 						}
 					}
 				}, new Response.ErrorListener() {
