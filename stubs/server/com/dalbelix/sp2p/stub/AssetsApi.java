@@ -6,6 +6,7 @@ import static com.dalbelix.sp2p.stub.Api.needId;
 import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.page;
 import static com.dalbelix.sp2p.stub.Api.refuse;
+import static com.dalbelix.sp2p.stub.Api.round;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.stub.Platform.Bid;
@@ -71,20 +72,20 @@ class AssetsApi {
 		routes.put("235", (p, q) -> {
 			User u = p.user(q);
 			Bill bill = loanBill(p, q, u);
-			double sum = bill.principal + bill.interest;
+			double sum = round(bill.principal + bill.interest);
 			if (bill.realRepayTime != null) {
 				throw refuse(-1, "账单已还款");
 			}
 			if (u.balance < sum) {
 				throw refuse(-1, "可用余额不足，请先充值");
 			}
-			u.balance -= sum;
+			u.balance = round(u.balance - sum);
 			bill.realRepayTime = new Date();
 			for (Invest i : p.invests) {
 				for (Bill b : unpaid(i.bidId == bill.bidId ? bills(p, i) : new ArrayList<Bill>())) {
 					if (b.period == bill.period && p.user(b.userId) != null) {
 						b.realRepayTime = bill.realRepayTime;
-						p.user(b.userId).balance += b.principal + b.interest;
+						p.user(b.userId).balance = round(p.user(b.userId).balance + b.principal + b.interest);
 					}
 				}
 			}
@@ -120,7 +121,7 @@ class AssetsApi {
 						principal += b.principal;
 					}
 					rows.add(0, new JSONObject(true).fluentPut("debtId", addSign(d.id, "debt")).fluentPut("title", d.title)
-							.fluentPut("debt_amount", String.format("%.2f", principal)).fluentPut("transfer_price", String.format("%.2f", d.price))
+							.fluentPut("debt_amount", String.format("%.2f", round(principal))).fluentPut("transfer_price", String.format("%.2f", d.price))
 							.fluentPut("transfer_period", left.size()).fluentPut("transaction_time", time(d.dealTime)).fluentPut("status", d.status)
 							.fluentPut("statusStr", d.status == 2 ? "已转让" : onSale(p, i) == d ? "转让中" : "已结束"));
 				}
@@ -261,6 +262,8 @@ class AssetsApi {
 			r[1] += b.interest;
 			r[2]++;
 		}
+		r[0] = round(r[0]);
+		r[1] = round(r[1]);
 		if (r[2] == 0) {
 			throw refuse(-1, "该投资已没有待收的债权");
 		}

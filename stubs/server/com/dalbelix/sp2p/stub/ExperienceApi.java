@@ -31,6 +31,9 @@ class ExperienceApi {
 			if (amt <= 0) {
 				throw refuse(-1, "请输入投资金额");
 			}
+			if (amt < b.minInvest && amt != b.amount - b.invested) {
+				throw refuse(-1, "投资金额应不低于" + (long) b.minInvest + "元");
+			}
 			if (amt > u.expAmount) {
 				throw refuse(-1, "体验金不足");
 			}

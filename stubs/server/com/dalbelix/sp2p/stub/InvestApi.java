@@ -8,6 +8,7 @@ import static com.dalbelix.sp2p.stub.Api.num;
 import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.page;
 import static com.dalbelix.sp2p.stub.Api.refuse;
+import static com.dalbelix.sp2p.stub.Api.round;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -95,7 +96,7 @@ class InvestApi {
 			if (c != null && amt < c.minInvest) {
 				throw refuse(-48, "投资金额未达到加息券使用条件");
 			}
-			double pay = amt - (r == null ? 0 : Math.min(r.amount, amt));
+			double pay = round(amt - (r == null ? 0 : Math.min(r.amount, amt)));
 			if (pay > u.balance) {
 				throw refuse(-49, "账户余额不足，请先充值");
 			}
@@ -107,13 +108,13 @@ class InvestApi {
 			}
 			Invest i = p.invest(u, b, amt);
 			bills(p, b, u.id, i.id, amt, b.apr + (c == null ? 0 : c.rate));
-			u.balance -= pay;
+			u.balance = round(u.balance - pay);
 			record(p, u, "投资 " + b.bidNo, pay);
 			if (b.invested >= b.amount) {
 				b.status = 4;
 				User borrower = p.user(b.userId);
 				if (borrower != null) {
-					borrower.balance += b.amount;
+					borrower.balance = round(borrower.balance + b.amount);
 					record(p, borrower, "借款到账 " + b.bidNo, b.amount);
 					bills(p, b, borrower.id, 0, b.amount, b.apr);
 				}
@@ -275,14 +276,10 @@ class InvestApi {
 			x.repayTime = c.getTime();
 			x.interest = round(n > 1 ? left * r : month ? amount * r * b.period : amount * apr / 100 / 360 * b.period);
 			x.principal = k == n ? round(left) : "等额本息".equals(b.repayType) ? round(pay - x.interest) : 0;
-			left -= x.principal;
+			left = round(left - x.principal);
 			list.add(x);
 		}
 		return list;
-	}
-
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
 	}
 
 	/** 一个标的投资记录，新的在前，分页（324，体验标的 343 也用） */

@@ -5,6 +5,7 @@ import static com.dalbelix.sp2p.stub.Api.num;
 import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.page;
 import static com.dalbelix.sp2p.stub.Api.refuse;
+import static com.dalbelix.sp2p.stub.Api.round;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +57,7 @@ class MoneyApi {
 				throw refuse(-3, "请选择已绑定的银行卡");
 			}
 			checkBalance(u, amt);
-			double fee = Math.min(amt < FEE_POINT ? FEE_MIN : FEE_MIN + (amt - FEE_POINT) * FEE_RATE * 0.01, FEE_MAX_RATE * amt * 0.01);
+			double fee = round(Math.min(amt < FEE_POINT ? FEE_MIN : FEE_MIN + (amt - FEE_POINT) * FEE_RATE * 0.01, FEE_MAX_RATE * amt * 0.01));
 			String to = "提现到" + c.bankName + "(" + c.account + ")";
 			return ok("html", p.escrowPage(to + "，手续费 " + fmt(fee) + " 元，到账 " + fmt(amt - fee) + " 元", fmt(amt), () -> {
 				checkBalance(u, amt);
@@ -111,7 +112,7 @@ class MoneyApi {
 
 	/** 充值（type 1）入账、提现（type 2）出账，并记为交易 */
 	private static void record(Platform p, User u, int type, String summary, double amt) {
-		u.balance += type == 1 ? amt : -amt;
+		u.balance = round(u.balance + (type == 1 ? amt : -amt));
 		p.transaction(u, type, summary, amt);
 	}
 

@@ -197,7 +197,7 @@ public class Platform {
 		i.bidId = b.id;
 		i.amount = amount;
 		invests.add(i);
-		b.invested += amount;
+		b.invested = Api.round(b.invested + amount);
 		return i;
 	}
 

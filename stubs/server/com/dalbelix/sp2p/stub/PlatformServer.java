@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * 替身：借贷平台的服务器，只在 127.0.0.1 上。GET /app/services?OPT=..&参数 回复 JSON（code 1 为成功，负数为拒绝，msg）；
- * /escrow/submit、/escrow/return 为资金托管页面的替身；/app/pages/名称 为平台网页。
+ * /escrow/submit、/escrow/return 为资金托管页面的替身；/app/pages/名称 为平台网页；/app/images/ 下为占位图。
  * 启动：main，端口取系统属性 sp2p.port（默认 8765，0 为任意空闲端口）。
  */
 public class PlatformServer {
@@ -104,6 +105,11 @@ public class PlatformServer {
 				send(ex, 200, "text/html; charset=utf-8", page("操作完成"));
 			} else if (path.equals(WealthApi.UPLOAD) || path.startsWith(WealthApi.PHOTO)) {
 				WealthApi.photo(platform, ex, path);
+			} else if (path.startsWith("/app/images/")) {
+				// 审核科目的资料图片（seed.json 的 subjects）：都以同一张占位图代替
+				try (InputStream in = PlatformServer.class.getResourceAsStream("/subject.png")) {
+					send(ex, 200, "image/png", in.readAllBytes());
+				}
 			} else if (path.startsWith("/app/pages/") && platform.pages.containsKey(path.substring(11))) {
 				send(ex, 200, "text/html; charset=utf-8", platform.pages.get(path.substring(11)));
 			} else {
@@ -152,7 +158,10 @@ public class PlatformServer {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
 		try (OutputStream out = ex.getResponseBody()) {

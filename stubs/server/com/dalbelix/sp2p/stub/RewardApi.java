@@ -5,6 +5,7 @@ import static com.dalbelix.sp2p.stub.Api.needId;
 import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.page;
 import static com.dalbelix.sp2p.stub.Api.refuse;
+import static com.dalbelix.sp2p.stub.Api.round;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -134,7 +135,7 @@ class RewardApi {
 					if (c.reward <= 0) {
 						throw refuse(-35, "暂无可领取的返佣");
 					}
-					u.cpsBalance += c.reward;
+					u.cpsBalance = round(u.cpsBalance + c.reward);
 					c.reward = 0;
 					return ok("msg", "领取成功");
 				}
@@ -157,7 +158,7 @@ class RewardApi {
 		for (Invest i : p.invests) {
 			Bid b = p.bid(i.bidId);
 			if (i.userId == u.id && b.experience && i.status == 0 && end(i, b) <= System.currentTimeMillis()) {
-				u.rewardBalance += income(i, b);
+				u.rewardBalance = round(u.rewardBalance + income(i, b));
 				i.status = 1;
 			}
 		}
@@ -174,7 +175,7 @@ class RewardApi {
 
 	/** 入账到余额，记为交易（type 4） */
 	static void credit(Platform p, User u, String summary, double amount) {
-		u.balance += amount;
+		u.balance = round(u.balance + amount);
 		p.transaction(u, 4, summary, amount);
 	}
 

@@ -4,6 +4,7 @@ import static com.dalbelix.sp2p.stub.Api.addSign;
 import static com.dalbelix.sp2p.stub.Api.needId;
 import static com.dalbelix.sp2p.stub.Api.ok;
 import static com.dalbelix.sp2p.stub.Api.refuse;
+import static com.dalbelix.sp2p.stub.Api.round;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.stub.Platform.Bid;
@@ -41,7 +42,7 @@ class TransferApi {
 			List<JSONObject> rows = new ArrayList<>();
 			for (Bill b : bills) {
 				rows.add(new JSONObject(true).fluentPut("period", b.period).fluentPut("totalPeriod", bills.size())
-						.fluentPut("principalInterest", b.principal + b.interest)
+						.fluentPut("principalInterest", round(b.principal + b.interest))
 						.fluentPut("repaymentTime", b.repayTime == null ? 0 : b.repayTime.getTime()));
 			}
 			return ok("records", rows);
@@ -58,8 +59,8 @@ class TransferApi {
 			if (buyer.balance < d.price) {
 				throw refuse(-33, "可用余额不足，请先充值");
 			}
-			buyer.balance -= d.price;
-			p.user(d.userId).balance += d.price;
+			buyer.balance = round(buyer.balance - d.price);
+			p.user(d.userId).balance = round(p.user(d.userId).balance + d.price);
 			Invest inv = invest(p, d.investId);
 			for (Bill b : unpaid(p, inv)) {
 				b.userId = buyer.id;
@@ -127,7 +128,7 @@ class TransferApi {
 		}
 		return new JSONObject(true).fluentPut("debtId", addSign(d.id, "debt")).fluentPut("debt_transfer_no", "ZQ" + d.id)
 				.fluentPut("title", d.title != null ? d.title : bid.title).fluentPut("transfer_price", String.format("%.2f", d.price))
-				.fluentPut("debt_amount", principal).fluentPut("end_time", d.endTime == null ? 0 : d.endTime.getTime())
+				.fluentPut("debt_amount", round(principal)).fluentPut("end_time", d.endTime == null ? 0 : d.endTime.getTime())
 				.fluentPut("period", unpaid.size()).fluentPut("status", d.status)
 				.fluentPut("bid_id", String.valueOf(bid.id)).fluentPut("invest_id", String.valueOf(inv.id));
 	}

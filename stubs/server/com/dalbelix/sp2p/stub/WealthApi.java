@@ -59,7 +59,7 @@ class WealthApi {
 				unread |= m.userId == u.id && !m.read;
 			}
 			return ok("name", u.userName, "photo", u.photo == null ? "" : PHOTO + u.id, "balance", u.balance,
-					"totalIncome", income, "totalAssets", assets, "hasUserUnreadMsg", unread,
+					"totalIncome", Api.round(income), "totalAssets", Api.round(assets), "hasUserUnreadMsg", unread,
 					"isPaymentAccount", u.escrowOpened, "type", u.type);
 		});
 		routes.put("252", (p, q) -> {

@@ -8,7 +8,7 @@ public class SecurityInfo {
     private String realityName;// 真实姓名
     private String mobile;// 手机号
     private String email;// 邮箱
-    private String card;// 身份证号
+    private String card;// 银行卡张数
 
     public String getPaymentAccount() {
         return paymentAccount;

@@ -146,8 +146,8 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
                 .setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
                         : PullToRefreshBase.Mode.PULL_FROM_START);
         RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout, view);
-        // A missing or empty "records" array shows the blank layout instead of the list. This also
-        // happens when a later page comes back empty.
+        // A missing or empty "records" array shows the blank layout instead of the list, unless
+        // loans are already shown: an empty later page keeps them.
         if (array != null && array.length() != 0) {
             blankLayout.setVisibility(View.GONE);//设置空白布局隐藏
             pullToRefreshListView.setVisibility(View.VISIBLE);//显示listView
@@ -166,7 +166,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
                     adapter.addData(moreData); // 有更多数据，添加数据
                 }
             }
-        } else {
+        } else if (financialInfoList == null || financialInfoList.isEmpty()) {
             blankLayout.setVisibility(View.VISIBLE);//显示空白布局
             pullToRefreshListView.setVisibility(View.GONE);
         }

@@ -28,9 +28,9 @@ public class StringUtils {
 		return new DecimalFormat("#0.##").format(d);
 	}
 
-	/** 整数 */
+	/** 不补零：30.0 为 30，1.5 为 1.5 */
 	public static String formatDouble0(double d) {
-		return new DecimalFormat("#0").format(d);
+		return formatDouble2(d);
 	}
 
 	public static String getSpecificFormat(String pattern, double d) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,16 @@ public class ExperienceTest {
 		ExperienceRecordsActivity list = Robolectric.buildActivity(ExperienceRecordsActivity.class, records).setup().get();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullLv)).getRefreshableView();
 		StandIn.await(() -> rows.getCount() - rows.getHeaderViewsCount() == 1);
+	}
+
+	@Test
+	public void minusStopsAtZero() {
+		EditText input = detail.findViewById(R.id.edtInput);
+		input.setText("500");
+		detail.findViewById(R.id.reduce_img).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's debounced clicks through again
+		assertEquals("0", input.getText().toString());
+		assertEquals("0.00元", ((TextView) detail.findViewById(R.id.tvProfit)).getText().toString());
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package com.dalbelix.sp2p.invest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +17,11 @@ import com.dalbelix.sp2p.StandIn;
 import com.dalbelix.sp2p.stub.Platform;
 import com.dalbelix.sp2p.ui.FinanceFragment;
 import com.dalbelix.sp2p.ui.InvestFragment;
+import com.dalbelix.sp2p.ui.coupon.SelectBidCouponActivity;
 import com.dalbelix.sp2p.ui.financial.BidInfoActivity;
 import com.dalbelix.sp2p.ui.redpacket.SelectRedPacketActivity;
 import com.dalbelix.sp2p.utils.StringUtils;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.Date;
@@ -46,13 +52,8 @@ public class InvestTest {
 	@Test
 	public void investingFromTheListChangesTheLoanAndTheList() {
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		FinanceFragment finance = new FinanceFragment();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, finance).commit();
-		host.get().getSupportFragmentManager().executePendingTransactions();
-		String tag = "android:switcher:" + R.id.viewpager + ":0";
-		StandIn.await(() -> finance.getChildFragmentManager().findFragmentByTag(tag) != null);
-		InvestFragment list = (InvestFragment) finance.getChildFragmentManager().findFragmentByTag(tag);
-		ListView lv = ((PullToRefreshListView) list.getView().findViewById(R.id.finacial_PullToRefreshListView)).getRefreshableView();
+		InvestFragment list = investList(host.get());
+		ListView lv = pull(list).getRefreshableView();
 		StandIn.await(() -> list.financialInfoList != null && left(lv).equals("64,000.00"));
 
 		lv.performItemClick(null, 1, 1);
@@ -64,6 +65,59 @@ public class InvestTest {
 
 		host.pause().resume();
 		StandIn.await(() -> left(lv).equals("63,000.00"));
+	}
+
+	/** 五个标正好一页：上拉得到空的第二页，已显示的标仍在，列表不被空白页替代 */
+	@Test
+	public void anEmptyLaterPageKeepsTheLoansShown() {
+		Platform.Bid fifth = new Platform.Bid();
+		fifth.id = p.nextId();
+		fifth.bidNo = "J5";
+		fifth.title = "第五个标";
+		fifth.amount = 10000;
+		fifth.status = 1;
+		p.bids.add(fifth);
+		InvestFragment list = investList(Robolectric.setupActivity(FragmentActivity.class));
+		PullToRefreshListView pull = pull(list);
+		StandIn.await(() -> list.financialInfoList != null && list.financialInfoList.size() == 5);
+		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+		ListView lv = pull.getRefreshableView();
+		lv.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int y : new int[] { 300, 200, 100, 100 }) { // 上拉
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+		assertTrue(pull.isRefreshing());
+		StandIn.await(() -> !pull.isRefreshing());
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(5, list.financialInfoList.size());
+	}
+
+	@Test
+	public void aRateCouponShowsItsRateAndGoesWithTheInvestment() {
+		Platform.Coupon c = new Platform.Coupon();
+		c.id = p.nextId();
+		c.userId = u.id;
+		c.name = "加息券";
+		c.status = "UNUSED";
+		c.rate = 1.5;
+		c.endTime = new Date(System.currentTimeMillis() + 86400000L);
+		p.coupons.add(c);
+		BidInfoActivity a = open(new Intent().putExtra("bidId", String.valueOf(bid.id)));
+		a.<TextView>findViewById(R.id.buy_edt).setText("1000");
+		a.findViewById(R.id.c_check_coupon_tv).performClick();
+		Intent choose = shadowOf(a).getNextStartedActivity();
+		SelectBidCouponActivity s = Robolectric.buildActivity(SelectBidCouponActivity.class, choose).setup().get();
+		ListView lv = ((PullToRefreshListView) s.findViewById(R.id.pull_lv)).getRefreshableView();
+		StandIn.await(() -> lv.getCount() == 2);
+		assertEquals("加息券+1.5%", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.c_name_tv)).getText().toString());
+		lv.performItemClick(null, 1, 1);
+		s.findViewById(R.id.right_layout).performClick();
+		shadowOf(a).receiveResult(choose, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+
+		buy(a, null, "购买成功！");
+		assertEquals("IN_USED", c.status);
 	}
 
 	@Test
@@ -109,6 +163,20 @@ public class InvestTest {
 		r.endTime = new Date(System.currentTimeMillis() + 86400000L);
 		p.redPackets.add(r);
 		return r;
+	}
+
+	/** 理财页的第一页（投资列表），放在 host 中 */
+	private static InvestFragment investList(FragmentActivity host) {
+		FinanceFragment finance = new FinanceFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, finance).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		String tag = "android:switcher:" + R.id.viewpager + ":0";
+		StandIn.await(() -> finance.getChildFragmentManager().findFragmentByTag(tag) != null);
+		return (InvestFragment) finance.getChildFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static PullToRefreshListView pull(InvestFragment list) {
+		return (PullToRefreshListView) list.getView().findViewById(R.id.finacial_PullToRefreshListView);
 	}
 
 	private static BidInfoActivity open(Intent it) {

@@ -155,7 +155,7 @@ public class RewardTest {
 	}
 
 	@Test
-	public void invitationRewardIsClaimedAndConvertedToBalance() {
+	public void invitationRewardIsClaimedAndConvertedToBalance() throws Exception {
 		Platform.Cps c = new Platform.Cps();
 		c.id = p.nextId();
 		c.userId = u.id;
@@ -173,6 +173,7 @@ public class RewardTest {
 		v.findViewById(R.id.c_conversion_tv).performClick();
 		assertEquals("暂无可兑换金额", ShadowToast.getTextOfLatestToast());
 
+		Thread.sleep(1600); // CpsFragment drops a tap within 1500 ms of any StringUtils.isFastClick call, this test's or another's
 		v.findViewById(R.id.code_img).performClick();
 		ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.c_cps_img);
 		assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());

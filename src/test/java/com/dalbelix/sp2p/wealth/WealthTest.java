@@ -68,7 +68,8 @@ public class WealthTest {
 		f.onActivityResult(UploadManager.REQUEST_CAMERA, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565)));
 		ImageView head = host.findViewById(R.id.persion_img);
-		StandIn.await(() -> head.getDrawable() instanceof BitmapDrawable);
+		StandIn.await(() -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8); // the 48 x 48 placeholder until the upload shows
 	}
 
 	@Test
@@ -116,10 +117,11 @@ public class WealthTest {
 		type(a, R.id.name_edt, "张三");
 		type(a, R.id.idcard_edt, other.idNo);
 		type(a, R.id.bank_number_edt, "6222020000000001");
+		Thread.sleep(800); // StringUtils.isFastClick drops a tap within 800 ms of the last one, this test's or another's
 		click(a.findViewById(R.id.sure_btn));
 		StandIn.await(() -> "该身份证号已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		type(a, R.id.idcard_edt, "11010119900101123x");
-		Thread.sleep(800); // StringUtils.isFastClick drops a second tap within 800 ms
+		Thread.sleep(800);
 		click(a.findViewById(R.id.sure_btn));
 		StandIn.await(a::isFinishing);
 		assertTrue(u.escrowOpened);

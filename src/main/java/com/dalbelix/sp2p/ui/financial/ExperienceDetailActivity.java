@@ -122,9 +122,9 @@ public class ExperienceDetailActivity extends BaseActivity {
     void click(View v) {
         switch (v.getId()) {
             case R.id.reduce_img:
-                // Only a positive amount is lowered, but 500 minus 1000 still gives -500.
+                // Only a positive amount is lowered, and not below 0.
                 if (investAmt > 0) {
-                    investAmt -= 1000;
+                    investAmt = Math.max(0, investAmt - 1000);
                     // Setting the text fires onTextChanged, which re-reads investAmt and updates
                     // the profit.
                     edtInput.setText("" + investAmt);
