@@ -133,7 +133,7 @@ public class AccountTest {
 		click(reg.findViewById(R.id.register_btn));
 		StandIn.await(() -> hint(reg, R.id.pwd_layout) != null);
 		type(reg, R.id.pwd_layout, "secret1");
-		type(reg, R.id.verification_code_layout, "1" + p.lastCode(OTHER).substring(1).replace('1', '2'));
+		type(reg, R.id.verification_code_layout, String.format("%06d", (Integer.parseInt(p.lastCode(OTHER)) + 1) % 1000000)); // never the code sent
 		click(reg.findViewById(R.id.register_btn));
 		StandIn.await(() -> hint(reg, R.id.verification_code_layout) != null);
 		assertNull(p.userByMobile(OTHER));
