@@ -83,9 +83,10 @@ class AssetsApi {
 			bill.realRepayTime = new Date();
 			for (Invest i : p.invests) {
 				for (Bill b : unpaid(i.bidId == bill.bidId ? bills(p, i) : new ArrayList<Bill>())) {
-					if (b.period == bill.period && p.user(b.userId) != null) {
+					User owner = p.user(b.userId);
+					if (b.period == bill.period && owner != null) {
 						b.realRepayTime = bill.realRepayTime;
-						p.user(b.userId).balance = round(p.user(b.userId).balance + b.principal + b.interest);
+						owner.balance = round(owner.balance + b.principal + b.interest);
 					}
 				}
 			}
@@ -121,7 +122,7 @@ class AssetsApi {
 						principal += b.principal;
 					}
 					rows.add(0, new JSONObject(true).fluentPut("debtId", addSign(d.id, "debt")).fluentPut("title", d.title)
-							.fluentPut("debt_amount", String.format("%.2f", round(principal))).fluentPut("transfer_price", String.format("%.2f", d.price))
+							.fluentPut("debt_amount", String.format("%.2f", principal)).fluentPut("transfer_price", String.format("%.2f", d.price))
 							.fluentPut("transfer_period", left.size()).fluentPut("transaction_time", time(d.dealTime)).fluentPut("status", d.status)
 							.fluentPut("statusStr", d.status == 2 ? "已转让" : onSale(p, i) == d ? "转让中" : "已结束"));
 				}

@@ -161,7 +161,7 @@ public class PlatformServer {
 		send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
 		try (OutputStream out = ex.getResponseBody()) {

@@ -170,7 +170,7 @@ class RewardApi {
 	}
 
 	static double income(Invest i, Bid b) {
-		return Math.round(i.amount * b.apr * (end(i, b) - i.time.getTime()) / DAY / 365) / 100.0;
+		return round(i.amount * b.apr / 100 * (end(i, b) - i.time.getTime()) / DAY / 365);
 	}
 
 	/** 入账到余额，记为交易（type 4） */

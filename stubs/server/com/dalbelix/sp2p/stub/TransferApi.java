@@ -60,7 +60,8 @@ class TransferApi {
 				throw refuse(-33, "可用余额不足，请先充值");
 			}
 			buyer.balance = round(buyer.balance - d.price);
-			p.user(d.userId).balance = round(p.user(d.userId).balance + d.price);
+			User seller = p.user(d.userId);
+			seller.balance = round(seller.balance + d.price);
 			Invest inv = invest(p, d.investId);
 			for (Bill b : unpaid(p, inv)) {
 				b.userId = buyer.id;

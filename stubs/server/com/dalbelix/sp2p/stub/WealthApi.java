@@ -16,7 +16,6 @@ import com.shove.security.Encrypt;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -230,11 +229,7 @@ class WealthApi {
 			}
 		}
 		System.out.println("photo " + path + " -> " + status);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		PlatformServer.send(ex, status, type, body);
 	}
 
 	private static String decrypt(Platform p, String encrypted) {
