@@ -24,6 +24,12 @@ public final class StandIn {
 		return PlatformServer.platform();
 	}
 
+	/** Stops the stand-in: the app's requests then fail as they do with no network. */
+	public static void stop() {
+		server.stop();
+		server = null;
+	}
+
 	/** Idles the main looper until cond holds: Volley answers on its own threads, then posts to it. */
 	public static void await(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 10000;
