@@ -1,11 +1,15 @@
 package com.dalbelix.sp2p.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -118,6 +122,31 @@ public class AssetsTest {
 		assertEquals(2900, d.price, 0);
 		assertEquals("急转周转", text(row(3), R.id.tvTitle));
 		assertEquals("该投资已在转让中", submit(again));
+	}
+
+	@Test
+	public void planAndOfferTakeTapsBeforeTheirReplies() {
+		StandIn.stop();
+		PaymentPlanActivity plan = Robolectric.setupActivity(PaymentPlanActivity.class);
+		StandIn.await(() -> ShadowToast.shownToastCount() == 1);
+		PullToRefreshListView pull = plan.findViewById(R.id.app_pulltorefreshlistView);
+		for (int y : new int[] { 100, 200, 300, 300 }) { // 下拉
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		StandIn.await(() -> ShadowToast.shownToastCount() == 2); // asked again
+
+		PubTransferActivity pub = Robolectric.buildActivity(PubTransferActivity.class,
+				new Intent().putExtra("investId", "" + inv.id)).setup().get();
+		((TextView) pub.findViewById(R.id.edtTitle)).setText("急转周转");
+		((TextView) pub.findViewById(R.id.tvPeriod)).setText("3天");
+		((TextView) pub.findViewById(R.id.edtPrice)).setText("2900");
+		pub.findViewById(R.id.btnPub).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pub.isFinishing());
+		Robolectric.setupActivity(PubTransferActivity.class).findViewById(R.id.tvPeriod).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // lets the debounced clicks through again
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** The first row of a page of the asset screen (0 my investments ... 3 my transfers), once it has loaded. */

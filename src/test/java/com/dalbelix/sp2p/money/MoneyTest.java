@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -125,6 +126,30 @@ public class MoneyTest {
 		Activity d = Robolectric.buildActivity(TransactionDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("充值", text(d, R.id.deal_type_txt));
 		assertEquals("1,200.00", text(d, R.id.account_balance_txt));
+	}
+
+	@Test
+	public void pullingDownRetriesAFailedFirstPage() throws Exception {
+		StandIn.loginAs(StandIn.start(), "13800000006", 0);
+		StandIn.stop();
+		TransactionRecordsActivity a = Robolectric.setupActivity(TransactionRecordsActivity.class);
+		StandIn.await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		Platform p = StandIn.start();
+		Platform.User u = StandIn.loginAs(p, "13800000006", 0);
+		Platform.Transaction t = new Platform.Transaction();
+		t.id = p.nextId();
+		t.userId = u.id;
+		t.type = 1;
+		t.summary = "网银充值";
+		p.transactions.add(t);
+		PullToRefreshListView pull = a.findViewById(R.id.app_pulltorefreshlistView);
+		for (int y : new int[] { 100, 200, 300, 300 }) { // 下拉
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertTrue(pull.isRefreshing());
+		StandIn.await(() -> !pull.isRefreshing());
+		assertEquals(1, list(a).getAdapter().getCount() - list(a).getHeaderViewsCount());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.dalbelix.sp2p.reward;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,12 +15,16 @@ import com.dalbelix.sp2p.ui.mywealth.CpsActivity;
 import com.dalbelix.sp2p.ui.mywealth.ExchangeResultActivity;
 import com.dalbelix.sp2p.ui.mywealth.RewardOfMineActivity;
 import com.dalbelix.sp2p.ui.redpacket.RedPacketManagerActivity;
+import com.dalbelix.sp2p.utils.StringUtils;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 无入口的旧页面，从清单打开即可用 */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,17 @@ public class TwinsTest {
 		ListView lv = list(c);
 		lv.getAdapter().getView(2, null, lv).findViewById(R.id.buy_btn).performClick();
 		StandIn.await(() -> u.cpsBalance == 10);
+	}
+
+	@Test
+	public void cpsHeaderTapsBeforeAnyLoad() throws Exception {
+		StandIn.loginAs(StandIn.start(), "13800000002", 0);
+		StandIn.stop();
+		CpsActivity c = Robolectric.setupActivity(CpsActivity.class);
+		c.findViewById(R.id.c_conversion_tv).performClick();
+		assertEquals("暂无可兑换金额", ShadowToast.getTextOfLatestToast());
+		ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", 0L);
+		c.findViewById(R.id.code_img).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.wealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.dalbelix.sp2p.ui.AuthNameActivity;
 import com.dalbelix.sp2p.ui.MyWealthFragment;
 import com.dalbelix.sp2p.ui.mywealth.MemberInfoActivity;
 import com.dalbelix.sp2p.ui.mywealth.ModifyPwdActivity;
+import com.dalbelix.sp2p.ui.mywealth.SecurityCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +99,21 @@ public class WealthTest {
 		click(a.findViewById(R.id.right_layout));
 		StandIn.await(a::isFinishing);
 		assertEquals("newpass1", u.password);
+	}
+
+	@Test
+	public void rowsTappedBeforeTheDataArrivesDoNotCrash() {
+		StandIn.stop();
+		SecurityCenterActivity s = Robolectric.setupActivity(SecurityCenterActivity.class);
+		click(s.findViewById(R.id.open_account_layout));
+		assertEquals(AuthNameActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		click(s.findViewById(R.id.email_layout));
+		assertFalse(shadowOf(s).getNextStartedActivity().getBooleanExtra("isModify", true));
+		MemberInfoActivity m = Robolectric.setupActivity(MemberInfoActivity.class);
+		click(m.findViewById(R.id.education_layout));
+		click(m.findViewById(R.id.right_layout));
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(m.isFinishing());
 	}
 
 	@Test

@@ -169,8 +169,8 @@ public class CpsActivity extends BaseActivity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.c_conversion_tv:
                 // Conversion is requested only when the balance is positive, using the values from
-                // the last load. Before any load, cpsInfo is null.
-                if (cpsInfo.cpsAccount.balance > 0) {
+                // the last load; before any load there is no balance to convert.
+                if (cpsInfo != null && cpsInfo.cpsAccount.balance > 0) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("OPT", "553");
                     map.put("userId", BaseApplication.getInstance().getUserId_2());
@@ -194,8 +194,8 @@ public class CpsActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.code_img:
                 // Taps within 1000 ms of the previous one are ignored, so repeated taps do not
-                // open several QR dialogs.
-                if (!StringUtils.isFastClick(1000))
+                // open several QR dialogs; before any load there is no QR address to show.
+                if (cpsInfo != null && !StringUtils.isFastClick(1000))
                     DialogManager.CpsDownAppDialog(context, cpsInfo.qrCodeUrl).show();
                 break;
         }

@@ -203,6 +203,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
 	private void saveData() {
 		LoginManager.isLogin(this);
+		// Until the member data has loaded there is nothing to save.
+		if (userInfo == null) {
+			return;
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "254");
 		map.put("userId", app.getUserId_2());
@@ -246,6 +250,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		String defaultVaule;
+		// The selection rows need the member data and its options; the contact rows do not.
+		if (userInfo == null && v.getId() != R.id.other_contact_name_layout && v.getId() != R.id.other_contact_phone_layout) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.education_layout:
 			defaultVaule = setDefaultValue(findValueByCode(userInfo.getEducation(), educations), educations);

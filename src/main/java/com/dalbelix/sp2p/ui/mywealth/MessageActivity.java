@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity {
 					adapter = new MessageAdapter(context, messageInfos);
 					mMessageListView.setAdapter(adapter);
 				}
-			} else {
+			} else if (array != null) {
 				List<MessageInfo> moreData = FastJsonUtils.getBeans(array.toString(), MessageInfo.class);
 				if(moreData != null){
 					adapter.addData(moreData);

@@ -109,8 +109,7 @@ public class MyInvestFragment extends BaseFragment {
 
                 List<MyInvestInfo> _list = JSON.parseArray(result.optString("records"), MyInvestInfo.class);
 
-                // A null parse leaves the list and pull mode unchanged, so a bad reply after
-                // pull-up keeps the advanced page number.
+                // A null parse leaves the list and pull mode unchanged.
                 if (_list != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (mCurrpage == 1) {
@@ -122,6 +121,9 @@ public class MyInvestFragment extends BaseFragment {
                     // Pull-up stays enabled only when a full page of 10 came back; 9 or fewer
                     // switches to pull-down only.
                     pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                } else if (mCurrpage > 1) {
+                    // The page that did not come back is asked for again on the next pull-up.
+                    mCurrpage--;
                 }
             }
         }, null);

@@ -119,6 +119,9 @@ public class MyLoanFragment extends BaseFragment {
 
                     // Full page of 10 enables pull-up; fewer disables it.
                     pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                } else if (mCurrpage > 1) {
+                    // The page that did not come back is asked for again on the next pull-up.
+                    mCurrpage--;
                 }
             }
         }, null);

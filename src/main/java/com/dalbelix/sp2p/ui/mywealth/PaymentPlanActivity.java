@@ -58,8 +58,9 @@ public class PaymentPlanActivity extends BaseActivity implements  AdapterView.On
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing keeps the list non-null, so the refreshed reply goes through the append
-                // branch.
-                paymentPlanLit.clear();
+                // branch; before the first records arrive there is no list to clear.
+                if (paymentPlanLit != null)
+                    paymentPlanLit.clear();
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -112,7 +113,7 @@ public class PaymentPlanActivity extends BaseActivity implements  AdapterView.On
                     adapter = new PaymentPlanAdapter(this, paymentPlanLit);
                     paymentPlayListView.setAdapter(adapter);
                 }
-            }else {
+            }else if (jsonArray!=null) {
                 List<InvestDetailsInfo> morePaymentPlanLit=FastJsonUtils.getBeans(jsonArray.toString(), InvestDetailsInfo.class);
                 if (morePaymentPlanLit!=null){
                     adapter.addData(morePaymentPlanLit);

@@ -43,6 +43,10 @@ public class PubTransferActivity extends BaseActivity {
      */
     @OnClick(R.id.btnPub)
     void click() {
+        // Nothing is offered until the detail reply has set the entity.
+        if (entity == null) {
+            return;
+        }
         if (StringUtils.isEmpty(edtTitle.getText().toString())) {
             T.showToast(context, getString(R.string.transfer_title));
             return;
@@ -94,7 +98,11 @@ public class PubTransferActivity extends BaseActivity {
     TextView tvPeriod;
     @OnClick(R.id.tvPeriod)
     void choosePeriod() {
-        // The picker starts on the first entry, which is 1 day.
+        // The picker starts on the first entry, which is 1 day; without an investId there are no
+        // entries to pick.
+        if (periodList.isEmpty()) {
+            return;
+        }
         dialog = new BankWheelDialog(this, periodList, periodList.get(0));
         dialog.show();
         dialog.setOnItemClickListener(new SingleWheelDialog.OnItemClickListener() {

@@ -61,13 +61,13 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
-						// A refresh only runs after the first page has built the list; before
-						// that, pulling down does nothing.
+						// Once the first page has built the list it is cleared; before that,
+						// pulling down retries the first page.
 						if (rechargeWithDrawInfos != null) {
 							rechargeWithDrawInfos.clear();
-							currPage = 1;
-							rechargeWithDrawRecords(currPage, type);
 						}
+						currPage = 1;
+						rechargeWithDrawRecords(currPage, type);
 					}
 
 					@Override
@@ -127,9 +127,8 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 							rechargeWithDrawInfos);
 					mRechargeListView.setAdapter(adapter);
 				}
-			} else {
-				// This branch can be reached with a null array when a list already exists, and
-				// array.toString() is called on it.
+			} else if (array != null) {
+				// A page without a records array adds nothing.
 				List<RechargeWithDrawInfo> moreData = FastJsonUtils.getBeans(
 						array.toString(), RechargeWithDrawInfo.class);
 				if (moreData != null) {

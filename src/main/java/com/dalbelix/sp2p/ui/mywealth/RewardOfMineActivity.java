@@ -223,18 +223,17 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tvInvest:
-                // Double.valueOf throws if the amount is null or not numeric, unlike the
-                // parseDouble call used for display.
-                if (actEntity != null && Double.valueOf(actEntity.amount) > 0) {
+                // A missing or non-numeric amount counts as 0, as it does for display.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
                     MainActivity.startMainWithTab(context, 0, false);
                 } else {
                     T.showLong(context, R.string.exp_no_invest);
                 }
                 break;
             case R.id.tvExchange:
-                // Exchange is only requested when the balance is positive; the same parsing caveat
-                // applies as for amount.
-                if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
+                // Exchange is only requested when the balance is positive; a missing or non-numeric
+                // balance counts as 0, as for amount.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.balance) > 0) {
                     _map.put("OPT", "274");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {
@@ -255,6 +254,15 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A claim dialog still shown goes with the screen, so its window does not leak.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -110,16 +110,16 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.open_account_layout:
-			// securityInfo stays null until the first response arrives, so taps before that point
-			// dereference null.
-			if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
+			// securityInfo stays null until the first response arrives; until then the account
+			// screen is opened, which loads the account's state itself.
+			if (securityInfo == null || StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
 				UiManager.switcher(context, AuthNameActivity.class);
 			} else {
 				T.showToast(context, rs.getString(R.string.has_open_account));
 			}
 			break;
 		case R.id.certification_layout:
-			if (StringUtils.isEmpty(securityInfo.getRealityName())) {
+			if (securityInfo == null || StringUtils.isEmpty(securityInfo.getRealityName())) {
 				UiManager.switcher(context, AuthNameActivity.class);
 			}
 			break;
@@ -127,7 +127,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
 			Map<String,Object> map = new HashMap<String, Object>();
 			// Tells the email screen whether it is changing an existing email or binding one for
 			// the first time.
-			boolean isModify = !StringUtils.isEmpty(securityInfo.getEmail());
+			boolean isModify = securityInfo != null && !StringUtils.isEmpty(securityInfo.getEmail());
 			map.put("isModify", isModify);
 			UiManager.switcher(this, map, BindingEmailActivity.class);
 			break;

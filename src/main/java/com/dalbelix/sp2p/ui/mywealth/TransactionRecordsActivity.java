@@ -72,15 +72,14 @@ public class TransactionRecordsActivity extends BaseActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down does nothing until a list exists, so an empty screen cannot be
-				// refreshed by pulling.
+				// Before a list exists, pulling retries the first page.
 				if (transactionInfoList != null) {
 					// Cleared in place; the adapter shares this list, and the reload then appends
 					// page 1 to it.
 					transactionInfoList.clear();
-					currPage = 1;
-					loadingData(currPage);
 				}
+				currPage = 1;
+				loadingData(currPage);
 			}
 
 			@Override
@@ -147,9 +146,8 @@ public class TransactionRecordsActivity extends BaseActivity {
 					adapter = new TransactionRecordsAdapter(context, transactionInfoList);
 					transactionListView.getRefreshableView().setAdapter(adapter);
 				}
-			} else {
-				// If array is null here, array.toString() throws a NullPointerException, which the
-				// JSONException catch does not cover.
+			} else if (array != null) {
+				// A page without a records array adds nothing.
 				List<TransactionInfo> moreData = FastJsonUtils.getBeans(array.toString(), TransactionInfo.class);
 				if (moreData != null) {
 					adapter.addData(moreData);

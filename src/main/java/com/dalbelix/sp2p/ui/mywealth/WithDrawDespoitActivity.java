@@ -176,13 +176,12 @@ public class WithDrawDespoitActivity extends BaseActivity implements View.OnClic
 	private String findDefaultCard(){
 		if(bankCardInfoList==null || bankCardInfoList.size()<=0) return "点击绑定银行卡";
 		for(BankCardInfo info:this.bankCardInfoList){
-			// Returns the first card with status 1; if none has it, the bind prompt is shown
-			// although cards exist.
+			// Returns the first card with status 1; if none has it, the first card is shown.
 			if(info.getStatus()==1){//默认卡优先显示
 				return info.getAccount();
 			}
 		}
-		return "点击绑定银行卡";
+		return bankCardInfoList.get(0).getAccount();
 	}
 
 	/**
