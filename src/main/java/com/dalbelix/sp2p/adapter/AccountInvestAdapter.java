@@ -114,10 +114,13 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 		lyDetail.setVisibility(entity.isTopExpand ? View.VISIBLE : View.GONE);
 		arrowTopImg.setBackgroundResource(entity.isTopExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
 		
-		// Rebinds the cached bills because convertView may have held another row's adapter.
+		// Rebinds the cached bills, or none while this row has none, because convertView may have
+		// held another row's adapter.
 		if (sparseArray.get(position) != null) {
 			InvestBillAdapter adapter = new InvestBillAdapter(ct, sparseArray.get(position));
 			expandList.setAdapter(adapter);
+		} else {
+			expandList.setAdapter(null);
 		}
 		
 		tvBillCount.setOnClickListener(new View.OnClickListener() {

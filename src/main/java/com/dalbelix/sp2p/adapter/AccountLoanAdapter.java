@@ -110,10 +110,13 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo> {
 		arrowTopImg.setBackgroundResource(entity.isTopExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
 		
 		
-		// Reattaches cached bills because a recycled view may still show another row's list.
+		// Reattaches cached bills, or none while this row has none, because a recycled view may
+		// still show another row's list.
 		if (sparseArray.get(position) != null) {
 			LoanBillAdapter adapter = new LoanBillAdapter(ct, sparseArray.get(position));
 			expandList.setAdapter(adapter);
+		} else {
+			expandList.setAdapter(null);
 		}
 		tvBillCount.setOnClickListener(new View.OnClickListener() {
 			

@@ -41,8 +41,8 @@ public class bidItemSupervisorAdaper extends BaseP2pAdapter<BidItemOfSubjects> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Subjects with no supervisor items do nothing on tap; a null list throws here.
-				if (info.bid_item_supervisor.size() > 0) {
+				// Subjects with no supervisor items, or none sent, do nothing on tap.
+				if (info.bid_item_supervisor != null && info.bid_item_supervisor.size() > 0) {
 					Intent it = new Intent(ct,BidSubjectActivity.class);
 					it.putExtra("name", info.bid_audit_subject.name);
 					// The list is passed under the key "key" together with the subject name under

@@ -66,16 +66,21 @@ public class FinancialFragment extends BaseFragment implements
     private void setupView() {
         new TitleManager(view).setTitleTxt(R.string.main_tab_financial);//设置标题
         pullToRefreshListView = (PullToRefreshListView) find(R.id.finacial_PullToRefreshListView, view);     //获取控件
-        pullToRefreshListView.setAdapter(new FinancialAdapter(ac, financialInfoList));
+        // The shown adapter is kept in adapter, so a view rebuilt over a filled list is the one
+        // later pages are added through.
+        adapter = new FinancialAdapter(ac, financialInfoList);
+        pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list is emptied before page 1 comes back, so the new first page is not
-                // appended after the old rows.
+                // appended after the old rows; the adapter is told so that the list view lays out
+                // no rows that are gone.
                 if (financialInfoList != null) {
                     financialInfoList.clear();//刷新数据，清空集合
+                    adapter.notifyDataSetChanged();
                 }
                 currPage = 1;//重置页数
                 loadingData(currPage);
@@ -124,8 +129,8 @@ public class FinancialFragment extends BaseFragment implements
                 .setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
                         : PullToRefreshBase.Mode.PULL_FROM_START);
         RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout, view);
-        // A missing or empty "records" array shows the blank layout instead of the list. This also
-        // happens when a later page comes back empty.
+        // A missing or empty "records" array shows the blank layout instead of the list, unless
+        // products are already shown: an empty later page keeps them.
         if (array != null && array.length() != 0) {
             blankLayout.setVisibility(View.GONE);//设置空白布局隐藏
             pullToRefreshListView.setVisibility(View.VISIBLE);//显示listView
@@ -144,7 +149,7 @@ public class FinancialFragment extends BaseFragment implements
                     adapter.addData(moreData); // 有更多数据，添加数据
                 }
             }
-        } else {
+        } else if (financialInfoList == null || financialInfoList.isEmpty()) {
             blankLayout.setVisibility(View.VISIBLE);//显示空白布局
             pullToRefreshListView.setVisibility(View.GONE);
         }
@@ -158,7 +163,9 @@ public class FinancialFragment extends BaseFragment implements
         if (resultCode == 1 && financialInfoList != null) {
             //清空集合，重新获取数据
             financialInfoList.clear();
-            loadingData(1);
+            adapter.notifyDataSetChanged();
+            currPage = 1;
+            loadingData(currPage);
         }
     }
 

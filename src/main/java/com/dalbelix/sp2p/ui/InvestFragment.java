@@ -64,6 +64,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
             isUpdateData = false;//重置为默认false
             if (financialInfoList != null) {
                 financialInfoList.clear();//数据集合数据清空
+                adapter.notifyDataSetChanged();
             }
             currPage = 1;
             loadingData(currPage);
@@ -90,8 +91,10 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
     private void setupView() {
         pullToRefreshListView = (PullToRefreshListView) find(
                 R.id.finacial_PullToRefreshListView, view);
-        //加载adapter
-        pullToRefreshListView.setAdapter(new FinancialAdapter(ac,financialInfoList));
+        //加载adapter; the shown one is kept in adapter, so a view rebuilt over a filled list is the
+        // one later pages are added through
+        adapter = new FinancialAdapter(ac,financialInfoList);
+        pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -99,9 +102,11 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // The list is emptied before page 1 comes back, so the new first page is not
-                // appended after the old rows.
+                // appended after the old rows; the adapter is told so that the list view lays out
+                // no rows that are gone.
                 if (financialInfoList != null) {
                     financialInfoList.clear();//清除集合所有数据
+                    adapter.notifyDataSetChanged();
                 }
                 currPage = 1;//重置页码
                 loadingData(currPage);
@@ -180,7 +185,9 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
         if (resultCode == 1 && financialInfoList != null) {
             //清空集合，重新获取数据
             financialInfoList.clear();
-            loadingData(1);
+            adapter.notifyDataSetChanged();
+            currPage = 1;
+            loadingData(currPage);
         }
     }
 

@@ -126,6 +126,11 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 		mFragments[2] = new MyWealthFragment();
 		mFragments[3] = new MoreFragment();
 		for (int i = 0; i < 4; i++) {
+			// A recreated screen already holds the tagged fragments of before; those are the ones to
+			// hide and show.
+			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
+				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+			}
 			mFragments[i].setRetainInstance(true);
 		}
 		mTabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
@@ -169,7 +174,10 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 				}
 				fragmentTransaction.add(R.id.fragment1, mFragments[mCurrentTab],Integer.toString(mCurrentTab));
 			} else {
-				fragmentTransaction.hide(mFragments[last]);
+				// last is also -1 when a recreated screen already holds the tab's fragment.
+				if (last >= 0) {
+					fragmentTransaction.hide(mFragments[last]);
+				}
 				fragmentTransaction.show(mFragments[mCurrentTab]);
 			}
 			fragmentTransaction.commit();

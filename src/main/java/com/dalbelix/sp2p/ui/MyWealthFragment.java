@@ -121,6 +121,7 @@ public class MyWealthFragment extends BaseFragment implements
 			MyWeathInfo info = new MyWeathInfo(typedArray.getResourceId(i, 0), txt[i]);
 			myWeathInfoList.add(info);
 		}
+		typedArray.recycle();
 		listView.setAdapter(new MyWeathInfoAdapter(getActivity(),		myWeathInfoList));
 		
 		
@@ -229,8 +230,10 @@ public class MyWealthFragment extends BaseFragment implements
 			selectHeadImg();
 			break;
 		case R.id.withdraw_deposit_btn:// 提现
-			// memberInfo is null until the first response arrives, so this tap assumes loading has
-			// finished.
+			// memberInfo is null until the first response arrives; until then the tap does nothing.
+			if (memberInfo == null) {
+				return;
+			}
 			if(!memberInfo.getIsPaymentAccount()){
 				DialogManager.openAccountDialog(ac, "请先开通资金托管");
 				return;
@@ -238,6 +241,9 @@ public class MyWealthFragment extends BaseFragment implements
 			UiManager.switcher(ac, WithDrawDespoitActivity.class, 0);
 			break;
 		case R.id.recharge_btn:// 充值
+			if (memberInfo == null) {
+				return;
+			}
 			if(!memberInfo.getIsPaymentAccount()){
 				DialogManager.openAccountDialog(ac, "请先开通资金托管");
 				return;
@@ -255,6 +261,10 @@ public class MyWealthFragment extends BaseFragment implements
 			int position, long id) {
 		// 个人or企业信息
 		if (position == 3) {
+			// Which of the two screens is unknown until the account data has arrived.
+			if (memberInfo == null) {
+				return;
+			}
 			if (memberInfo.getType() == 1) {
 				UiManager.switcher(ac, EnterpriseInfoActivity.class);
 			} else {
@@ -271,6 +281,8 @@ public class MyWealthFragment extends BaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (!StringUtils.isEmpty(BaseApplication.getInstance().getUserId_2())) {
 			loadingData();
+		} else {
+			pullSv.onRefreshComplete();
 		}
 	}
 

@@ -95,8 +95,8 @@ public class TransferFragment extends BaseFragment implements
 			public void response(JSONObject json) {
 				pullLv.onRefreshComplete();
 				List<TransferEntity> _list = JSON.parseArray(json.optString("records"), TransferEntity.class);
-				// When records cannot be parsed, the list and mode stay unchanged, and mCurrpage
-				// keeps the value it was advanced to.
+				// When records cannot be parsed, the list and mode stay unchanged, and a pull-up's
+				// page goes back so the next pull-up asks for it again.
 				if (_list != null) {
 					// Page 1 replaces the list; later pages are appended.
 					if (mCurrpage == 1) {
@@ -107,6 +107,8 @@ public class TransferFragment extends BaseFragment implements
 					// page, e.g. 3 of 5, means the end was reached, so only pull-down remains.
 					pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH
 							: PullToRefreshBase.Mode.PULL_FROM_START);
+				} else if (mCurrpage > 1) {
+					mCurrpage--;
 				}
 			}
 

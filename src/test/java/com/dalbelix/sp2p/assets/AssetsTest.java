@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.assets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,14 +121,50 @@ public class AssetsTest {
 		assertEquals("该投资已在转让中", submit(again));
 	}
 
+	/** A row view that showed one row's bills, reused for a row whose own bills have not come, shows none of them. */
+	@Test
+	public void aReusedRowShowsNoBillsOfTheRowItShowedBefore() {
+		Bid b = new Bid();
+		b.id = p.nextId();
+		b.userId = borrower.id;
+		b.period = 2;
+		b.amount = b.invested = 1000;
+		b.status = 4;
+		p.bids.add(b);
+		Invest i = new Invest();
+		i.id = p.nextId();
+		i.userId = investor.id;
+		i.bidId = b.id;
+		i.amount = 1000;
+		p.invests.add(i);
+		ListView invests = list(0, 2);
+		View investRow = invests.getAdapter().getView(2, null, invests);
+		open(investRow);
+		BaseApplication.getInstance().setUserId_2("" + borrower.id);
+		ListView loans = list(1, 2);
+		View loanRow = loans.getAdapter().getView(2, null, loans);
+		open(loanRow);
+		StandIn.stop();
+		for (View row : new View[] { invests.getAdapter().getView(1, investRow, invests), loans.getAdapter().getView(1, loanRow, loans) }) {
+			row.findViewById(R.id.tvBillCount).performClick();
+			assertNull(((ListView) row.findViewById(R.id.bill_list)).getAdapter());
+		}
+	}
+
 	/** The first row of a page of the asset screen (0 my investments ... 3 my transfers), once it has loaded. */
 	private static View row(int page) {
+		ListView lv = list(page, 1);
+		return lv.getAdapter().getView(1, null, lv);
+	}
+
+	/** A page's list once its rows (after the list's head row) have loaded. */
+	private static ListView list(int page, int rows) {
 		AssertManagementActivity a = Robolectric.setupActivity(AssertManagementActivity.class);
 		ListView lv = ((PullToRefreshListView) a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.assert_manage_viewpager + ":" + page).getView()
 				.findViewById(R.id.asset_management_list)).getRefreshableView();
-		StandIn.await(() -> lv.getCount() == 2);
-		return lv.getAdapter().getView(1, null, lv);
+		StandIn.await(() -> lv.getCount() == rows + 1);
+		return lv;
 	}
 
 	/** Opens a row's bills. */

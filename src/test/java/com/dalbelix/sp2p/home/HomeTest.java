@@ -1,9 +1,12 @@
 package com.dalbelix.sp2p.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen's tabs, the home tab's loans and the More tab, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,21 @@ public class HomeTest {
 				&& p.texts.get("hotline").equals(((TextView) main.findViewById(R.id.customer_service_hotline_txt)).getText().toString()));
 		main.findViewById(R.id.about_us_layout).performClick();
 		assertEquals(AboutUsActivity.class.getName(), started(main));
+	}
+
+	/** Recreated on the finance tab, as on a rotation, the screen shows that tab alone, and the home tab again when tapped. */
+	@Test
+	public void aRecreatedScreenStillSwitchesTabs() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.main_tab_financial).performClick();
+		MainActivity again = c.recreate().get();
+		FragmentManager fm = again.getSupportFragmentManager();
+		assertTrue(fm.findFragmentByTag("0").isHidden());
+		assertFalse(fm.findFragmentByTag("1").isHidden());
+		again.findViewById(R.id.main_tab_index).performClick();
+		fm.executePendingTransactions();
+		assertFalse(fm.findFragmentByTag("0").isHidden());
+		assertTrue(fm.findFragmentByTag("1").isHidden());
 	}
 
 	private static String started(Activity a) {

@@ -94,6 +94,34 @@ public class InvestTest {
 		assertEquals(5, list.financialInfoList.size());
 	}
 
+	/** 五个标正好一页：下拉时旧行即时清空；上拉到空的第 2 页、视图重建、从详情返回（结果 1）后，新加的第六个标由上拉的第 2 页进到显示的列表 */
+	@Test
+	public void pagesGoOnRightAfterARefreshAReturnAndARebuiltView() {
+		InvestFragment f = new InvestFragment();
+		p.bids.add(bid("J5"));
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		PullToRefreshListView pull = pull(f);
+		StandIn.await(() -> pull.getRefreshableView().getCount() == 6);
+		drag(pull, 100, 300);
+		assertEquals(1, pull.getRefreshableView().getCount());
+		StandIn.await(() -> pull.getMode() == PullToRefreshBase.Mode.BOTH);
+		drag(pull, 300, 100);
+		StandIn.await(() -> !pull.isRefreshing());
+		host.getSupportFragmentManager().beginTransaction().detach(f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().attach(f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		PullToRefreshListView rebuilt = pull(f);
+		f.onActivityResult(0, 1, null);
+		StandIn.await(() -> rebuilt.getMode() == PullToRefreshBase.Mode.BOTH);
+		p.bids.add(bid("J6"));
+		drag(rebuilt, 300, 100);
+		StandIn.await(() -> !rebuilt.isRefreshing());
+		assertEquals(7, rebuilt.getRefreshableView().getCount());
+	}
+
 	@Test
 	public void aRateCouponShowsItsRateAndGoesWithTheInvestment() {
 		Platform.Coupon c = new Platform.Coupon();
@@ -173,6 +201,29 @@ public class InvestTest {
 		String tag = "android:switcher:" + R.id.viewpager + ":0";
 		StandIn.await(() -> finance.getChildFragmentManager().findFragmentByTag(tag) != null);
 		return (InvestFragment) finance.getChildFragmentManager().findFragmentByTag(tag);
+	}
+
+	private Platform.Bid bid(String no) {
+		Platform.Bid b = new Platform.Bid();
+		b.id = p.nextId();
+		b.bidNo = no;
+		b.title = no;
+		b.amount = 10000;
+		b.status = 1;
+		return b;
+	}
+
+	/** 从 from 拖到 to 松手：上拉前先滚到列表尾 */
+	private static void drag(PullToRefreshListView pull, int from, int to) {
+		if (from > to) {
+			pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int y : new int[] { from, (from + to) / 2, to, to }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
+		assertTrue(pull.isRefreshing());
 	}
 
 	private static PullToRefreshListView pull(InvestFragment list) {

@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.wealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,20 @@ public class WealthTest {
 		ImageView head = host.findViewById(R.id.persion_img);
 		StandIn.await(() -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8); // the 48 x 48 placeholder until the upload shows
+	}
+
+	/** With no network the account data never comes: withdraw, recharge and the personal data row then do nothing. */
+	@Test
+	public void tapsBeforeTheAccountDataCameDoNothing() {
+		StandIn.stop();
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyWealthFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		click(host.findViewById(R.id.withdraw_deposit_btn));
+		click(host.findViewById(R.id.recharge_btn));
+		ListView list = host.findViewById(R.id.wealth_info_list);
+		list.performItemClick(list, 3, 3);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test
