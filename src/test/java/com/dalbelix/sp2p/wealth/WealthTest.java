@@ -74,6 +74,20 @@ public class WealthTest {
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8); // the 48 x 48 placeholder until the upload shows
 	}
 
+	/** With no network the account data never comes: withdraw, recharge and the personal data row then do nothing. */
+	@Test
+	public void tapsBeforeTheAccountDataCameDoNothing() {
+		StandIn.stop();
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyWealthFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		click(host.findViewById(R.id.withdraw_deposit_btn));
+		click(host.findViewById(R.id.recharge_btn));
+		ListView list = host.findViewById(R.id.wealth_info_list);
+		list.performItemClick(list, 3, 3);
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
 	@Test
 	public void personalDataChangeLands() {
 		MemberInfoActivity a = Robolectric.setupActivity(MemberInfoActivity.class);
