@@ -79,6 +79,20 @@ public class ExperienceTest {
 		assertEquals("0.00元", ((TextView) detail.findViewById(R.id.tvProfit)).getText().toString());
 	}
 
+	/** 详情未到（没有网络）时输入金额、点购买、详情、记录：什么都不做 */
+	@Test
+	public void inputAndTapsBeforeTheDetailsArriveDoNothing() {
+		StandIn.stop();
+		Intent intent = new Intent().putExtra("expBidId", String.valueOf(bid.id));
+		ExperienceDetailActivity a = Robolectric.buildActivity(ExperienceDetailActivity.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.edtInput)).setText("1000");
+		for (int id : new int[] { R.id.btnBuy, R.id.tvDetails, R.id.tvRecords }) {
+			a.findViewById(id).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
 	@Test
 	public void noTrialMoneyLeftIsRefused() {
 		detail.findViewById(R.id.btnBuy).performClick();

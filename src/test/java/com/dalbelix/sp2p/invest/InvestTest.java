@@ -19,6 +19,7 @@ import com.dalbelix.sp2p.ui.FinanceFragment;
 import com.dalbelix.sp2p.ui.InvestFragment;
 import com.dalbelix.sp2p.ui.coupon.SelectBidCouponActivity;
 import com.dalbelix.sp2p.ui.financial.BidInfoActivity;
+import com.dalbelix.sp2p.ui.financial.BidRecordsActivity;
 import com.dalbelix.sp2p.ui.redpacket.SelectRedPacketActivity;
 import com.dalbelix.sp2p.utils.StringUtils;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
@@ -150,6 +151,70 @@ public class InvestTest {
 		assertEquals(4010, u.balance, 0);
 		assertEquals("ALREADY_USED", small.status);
 		assertEquals("RECEIVED", big.status);
+	}
+
+	/** 六张券：选中一张后下拉刷新，列表即清空、选择随之取消；上拉取到第二页的第六张 */
+	@Test
+	public void everyCouponCanBeChosenAndARefreshDropsTheChoice() {
+		for (int i = 0; i < 6; i++) {
+			Platform.Coupon c = new Platform.Coupon();
+			c.id = p.nextId();
+			c.userId = u.id;
+			c.name = "券" + i;
+			c.status = "UNUSED";
+			c.endTime = new Date(System.currentTimeMillis() + 86400000L);
+			p.coupons.add(c);
+		}
+		Intent it = new Intent().putExtra("inputMoney", "1000");
+		SelectBidCouponActivity s = Robolectric.buildActivity(SelectBidCouponActivity.class, it).setup().get();
+		PullToRefreshListView pull = s.findViewById(R.id.pull_lv);
+		ListView lv = pull.getRefreshableView();
+		StandIn.await(() -> lv.getCount() == 6);
+		lv.performItemClick(null, 1, 1);
+		drag(pull, 100, 300);
+		assertEquals(1, lv.getCount());
+		StandIn.await(() -> lv.getCount() == 6);
+		lv.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, 300, 100);
+		StandIn.await(() -> lv.getCount() == 7);
+		s.findViewById(R.id.right_layout).performClick();
+		assertEquals("-1", shadowOf(s).getResultIntent().getStringExtra("couponIdPos"));
+	}
+
+	/** 标的详情未到（没有网络）时输入金额：不崩溃，预期收益不变 */
+	@Test
+	public void anAmountTypedBeforeTheDetailsArrive() {
+		StandIn.stop();
+		Intent it = new Intent().putExtra("bidId", String.valueOf(bid.id));
+		BidInfoActivity a = Robolectric.buildActivity(BidInfoActivity.class, it).setup().get();
+		a.<TextView>findViewById(R.id.buy_edt).setText("1000");
+		assertEquals("预期收益：0.00元", text(a, R.id.anticipated_income_txt));
+	}
+
+	/** 投资记录：首次加载失败后下拉重新加载；再次下拉（这次没有网络）时列表随之清空 */
+	@Test
+	public void bidRecordsReloadOnPullDown() throws Exception {
+		StandIn.stop();
+		Intent it = new Intent().putExtra("bidId", String.valueOf(bid.id));
+		BidRecordsActivity a = Robolectric.buildActivity(BidRecordsActivity.class, it).setup().get();
+		StandIn.await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		p = StandIn.start();
+		p.invest(StandIn.loginAs(p, "13900000002", 0), p.bids.get(0), 1000);
+		PullToRefreshListView pull = a.findViewById(R.id.app_pulltorefreshlistView);
+		drag(pull, 100, 300);
+		StandIn.await(() -> pull.getRefreshableView().getCount() == 2);
+		StandIn.stop();
+		drag(pull, 100, 300);
+		assertEquals(1, pull.getRefreshableView().getCount());
+	}
+
+	/** 在 pull 上从 y0 拖到 y1 后松手（y1 大于 y0 为下拉） */
+	private static void drag(PullToRefreshListView pull, int y0, int y1) {
+		for (int y : new int[] { y0, (y0 + y1) / 2, y1, y1 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == y0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y1, 0));
 	}
 
 	private Platform.RedPacket packet(double amount, double minInvest) {

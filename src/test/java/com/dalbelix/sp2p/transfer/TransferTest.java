@@ -1,12 +1,15 @@
 package com.dalbelix.sp2p.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -126,6 +129,39 @@ public class TransferTest {
 		WebView web = Robolectric.buildActivity(WebView2Activity.class, it).setup().get().findViewById(R.id.webView);
 		StandIn.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("转让方：u13800000001"));
+	}
+
+	/** 详情未到（没有网络）时点购买、查看标的、还款计划：什么都不做 */
+	@Test
+	public void tapsBeforeTheDetailsArriveDoNothing() {
+		StandIn.stop();
+		TransferInfoActivity info = Robolectric.buildActivity(TransferInfoActivity.class,
+				new Intent().putExtra("debtId", "" + debt.id)).setup().get();
+		for (int id : new int[] { R.id.btnBuy, R.id.queryBid, R.id.repayPlan }) {
+			info.findViewById(id).performClick();
+			shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's debounced clicks through again
+		}
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
+	/** 还款计划下拉刷新：请求发出，回复到后刷新结束 */
+	@Test
+	public void theRepaymentPlanRefreshesOnPullDown() {
+		Bill b = new Bill();
+		b.investId = inv.id;
+		b.period = 1;
+		b.repayTime = new Date();
+		p.bills.add(b);
+		Intent it = new Intent().putExtra("signId", "" + inv.id).putExtra("isTransfer", true);
+		PaymentPlanRecordsActivity plan = Robolectric.buildActivity(PaymentPlanRecordsActivity.class, it).setup().get();
+		PullToRefreshListView pull = plan.findViewById(R.id.app_pulltorefreshlistView);
+		StandIn.await(() -> pull.getRefreshableView().getCount() == 2);
+		for (int y : new int[] { 100, 200, 300, 300 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertTrue(pull.isRefreshing());
+		StandIn.await(() -> !pull.isRefreshing());
 	}
 
 	private TransferInfoActivity open() {

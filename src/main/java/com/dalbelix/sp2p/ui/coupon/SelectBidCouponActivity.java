@@ -101,21 +101,26 @@ public class SelectBidCouponActivity extends BaseActivity implements AdapterView
         adapter = new SelectCouponAdapter(context,list);
         pullLv.setAdapter(adapter);
         pullLv.getRefreshableView().setOnItemClickListener(this);
-        // Only pull-down is enabled, and pull-up does nothing, so only the first page of 5 is ever
-        // loaded.
+        // Only pull-down is enabled until a full page of 5 arrives; pull-up then loads the next page.
         pullLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                // The selection pointed into the cleared list, so it is dropped with it.
+                selectedPos = -1;
+                clickPos = -1;
                 currPage = 1;
                 loadingData(currPage);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                currPage++;
+                loadingData(currPage);
             }
         });
     }
@@ -148,8 +153,11 @@ public class SelectBidCouponActivity extends BaseActivity implements AdapterView
     private void updateView(JSONObject obj) {
         JSONArray array = obj.optJSONArray("list");
 
+        pullLv.setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+
         RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
-        if (array == null || array.length() == 0) {
+        // An empty later page keeps the coupons already shown.
+        if (array == null || (array.length() == 0 && currPage == 1)) {
             blankLayout.setVisibility(View.VISIBLE);
             pullLv.setVisibility(View.GONE);
         } else {//有数据

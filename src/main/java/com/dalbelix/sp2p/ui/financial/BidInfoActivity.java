@@ -41,6 +41,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 	private TextView mCastAmountTxt;
 	private ImageView reduceImg, addImg;
 	private int castAmount;
+	private int maxInput; // castAmount in yuan, or in whole shares for buyType 2
 	private Button bidBtn;
 	private FinancialDetailsInfo financialDetailsInfo;
 	private TextView income;
@@ -124,9 +125,10 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 	private void updateView() {
 		if (financialDetailsInfo != null) {
 			titleManager.setTitleTxt(financialDetailsInfo.getBidNo() + " " + financialDetailsInfo.getTitle());
-			// Remaining amount still open for investment; it is the upper limit used by the input
-			// clamp and the + button.
+			// Remaining amount still open for investment; it (in whole shares for buyType 2) is the
+			// upper limit used by the input clamp and the + button.
 			castAmount = financialDetailsInfo.getAmount() - financialDetailsInfo.getHasInvestedAmount();
+			maxInput = financialDetailsInfo.getBuyType() == 2 ? castAmount / financialDetailsInfo.getMinInvestAmount() : castAmount;
 			setText(R.id.apr_txt, financialDetailsInfo.getApr() + "%");
 
 			// 设置进度条
@@ -172,9 +174,9 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void updateIncome() {
-		// An empty field leaves the income text unchanged; afterTextChanged resets it to 0.00 in
-		// that case.
-		if (!TextUtils.isEmpty(mMoneyEdt.getText().toString())) {
+		// An empty field, or one filled before the bid details arrive, leaves the income text
+		// unchanged; afterTextChanged resets it to 0.00 for an empty field.
+		if (financialDetailsInfo != null && !TextUtils.isEmpty(mMoneyEdt.getText().toString())) {
 			if (CouponIdPos.equals("-1")) {
 				showIncome("预期收益：", calculateIncome(mMoneyEdt.getText().toString(), false) + "元");
 
@@ -258,16 +260,16 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (!StringUtils.isEmpty(s.toString().trim())) {
-			// Input above the remaining amount is replaced by the maximum. setText re-enters this
-			// watcher with the clamped value, which then takes the else branch and updates the
-			// income.
-			if (StringUtils.parseInteger(s.toString()) > castAmount) {
+			// Input above the remaining amount (or the shares it holds) is replaced by the maximum.
+			// setText re-enters this watcher with the clamped value, which then takes the else
+			// branch and updates the income.
+			if (StringUtils.parseInteger(s.toString()) > maxInput) {
 				T.showToast(context, "超过最大可投资金额" + castAmount + "元");
-				mMoneyEdt.setText(castAmount + "");
+				mMoneyEdt.setText(maxInput + "");
 				mMoneyEdt.setSelection(mMoneyEdt.getText().length());
 			} else {
 				updateIncome();
-				addImg.setEnabled(Integer.parseInt(s.toString()) <= castAmount ? true : false);
+				addImg.setEnabled(Integer.parseInt(s.toString()) <= maxInput ? true : false);
 				reduceImg.setEnabled(Integer.parseInt(s.toString()) >= 0 ? true : false);
 			}
 		} else {
@@ -485,9 +487,9 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 		String content = mMoneyEdt.getText().toString();
 		if (!StringUtils.isEmpty(content)) {
 			amount = Integer.parseInt(content);
-			// The step is only added while below castAmount; a step that overshoots is clamped
+			// The step is only added while below maxInput; a step that overshoots is clamped
 			// back by afterTextChanged.
-			if (amount < castAmount) {
+			if (amount < maxInput) {
 				if (financialDetailsInfo.getBuyType() == 1) {
 					addImg.setEnabled(true);
 					amount = amount + 100;

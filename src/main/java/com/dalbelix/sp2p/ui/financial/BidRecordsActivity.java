@@ -69,14 +69,15 @@ public class BidRecordsActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Until the first non-empty page has built the list there is no adapter, so
-                // pull-down does nothing and that refresh is never completed.
+                // only the request for the first page goes out.
                 if(bidRecordsInfoList!= null){
                     bidRecordsInfoList.clear();
-                    // The page is reset after the list is cleared, so the next response goes
-                    // through the append branch onto an empty list.
-                    currPage = 1;
-                    loadingData(currPage);
+                    adapter.notifyDataSetChanged();
                 }
+                // The page is reset after the list is cleared, so the next response goes
+                // through the append branch onto an empty list, or builds the list if none exists.
+                currPage = 1;
+                loadingData(currPage);
             }
 
             @Override
@@ -158,7 +159,7 @@ public class BidRecordsActivity extends BaseActivity {
                 adapter = new BidRecordsAdapter(context,bidRecordsInfoList);
                 mBidRecordsListView.setAdapter(adapter);
             }
-        } else {
+        } else if (array != null) {
             List<BidRecordsInfo> moreData = FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
             if(moreData != null){
                 // Later pages are appended through the adapter, which holds the same list that

@@ -81,9 +81,9 @@ public class ExperienceDetailActivity extends BaseActivity {
                 // leave it at the start.
                 Selection.setSelection(edtInput.getText(), s.length());
                 // Simple interest on a 360-day year: 10000 at an apr of 7.2 for 30 days gives
-                // 10000 × 0.072 / 360 × 30 = 60. Before the detail response sets entity, this
-                // throws.
-                tvProfit.setText(StringUtils.formatDouble(investAmt * (entity.apr / 100.0) / 360.0 * entity.period) + getString(R.string.yuan_unit));
+                // 10000 × 0.072 / 360 × 30 = 60. Before the detail response sets entity, the
+                // profit is left as it is.
+                if (entity != null) tvProfit.setText(StringUtils.formatDouble(investAmt * (entity.apr / 100.0) / 360.0 * entity.period) + getString(R.string.yuan_unit));
             }
 
             @Override
@@ -138,12 +138,12 @@ public class ExperienceDetailActivity extends BaseActivity {
                 Map<String, String> _map = new HashMap<>();
                 // When the user is not logged in the click does nothing further; isLogin is
                 // assumed to handle the redirect.
-                if (LoginManager.isLogin(ExperienceDetailActivity.this)) {
+                if (LoginManager.isLogin(ExperienceDetailActivity.this) && entity != null) {
                     _map.put("OPT", "344");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     _map.put("investAmt", "" + investAmt);
-                    // entity is null until the detail response arrives, so an early tap throws
-                    // here and in the two cases below.
+                    // entity is null until the detail response arrives, so an early tap is
+                    // dropped by the check above, as in the two cases below.
                     _map.put("expBidId", entity.expBidId);
                     _map.put("deviceType", "2");
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {
@@ -163,14 +163,14 @@ public class ExperienceDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvDetails:
-                if (LoginManager.isLogin(ExperienceDetailActivity.this)) {
+                if (LoginManager.isLogin(ExperienceDetailActivity.this) && entity != null) {
                     Map<String, Object> desMap = new HashMap<>();
                     desMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, desMap, ExperienceDesActivity.class);
                 }
                 break;
             case R.id.tvRecords:
-                if (LoginManager.isLogin(ExperienceDetailActivity.this)) {
+                if (LoginManager.isLogin(ExperienceDetailActivity.this) && entity != null) {
                     Map<String, Object> _recordMap = new HashMap<>();
                     _recordMap.put("expBidId", entity.expBidId);
                     UiManager.switcher(context, _recordMap, ExperienceRecordsActivity.class);

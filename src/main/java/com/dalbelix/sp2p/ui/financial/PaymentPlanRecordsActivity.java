@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui.financial;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dalbelix.sp2p.R;
@@ -45,6 +46,12 @@ public class PaymentPlanRecordsActivity extends BaseActivity {
 
         pullToRefreshListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadingData();
+            }
+        });
     }
 
     /**

@@ -94,12 +94,12 @@ public class TransferInfoActivity extends BaseActivity {
     }
 
     /**
-     * All three handlers read entity, so they need the details response to have arrived first. A
-     * click is dropped when the user is not logged in.
+     * All three handlers read entity, so a click is dropped until the details response has
+     * arrived, and when the user is not logged in.
      */
     @OnClick({R.id.btnBuy, R.id.queryBid, R.id.repayPlan})
     void click(View view) {
-        if (!LoginManager.isLogin(this)) return;
+        if (!LoginManager.isLogin(this) || entity == null) return;
         Map<String, Object> map = new HashMap<>();
         switch (view.getId()) {
             case R.id.queryBid:
