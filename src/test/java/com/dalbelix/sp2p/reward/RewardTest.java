@@ -1,12 +1,17 @@
 package com.dalbelix.sp2p.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +68,18 @@ public class RewardTest {
 
 	static ListView list(View v) {
 		return ((PullToRefreshListView) v.findViewById(R.id.pull_lv)).getRefreshableView();
+	}
+
+	/** 在列表顶部下拉到底再松手 */
+	static void pullDown(PullToRefreshListView v) {
+		v.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+	}
+
+	/** 不重新测量，把列表按高一像素的大小再布局一次 */
+	static void layOut(ListView lv) {
+		lv.layout(0, 0, lv.getWidth(), lv.getHeight() + 1);
 	}
 
 	@Test
@@ -130,6 +148,21 @@ public class RewardTest {
 	}
 
 	@Test
+	public void aPullWithNoNetworkEmptiesTheRedPacketChoice() {
+		Platform.RedPacket r = packet("新手红包");
+		r.status = "RECEIVED";
+		r.endTime = new Date(System.currentTimeMillis() + 86400000L);
+		Intent it = new Intent().putExtra("inputMoney", "1000");
+		SelectRedPacketActivity s = Robolectric.buildActivity(SelectRedPacketActivity.class, it).setup().get();
+		ListView lv = list(s.findViewById(android.R.id.content));
+		StandIn.await(() -> lv.getCount() == 2);
+		StandIn.stop();
+		pullDown(s.findViewById(R.id.pull_lv));
+		layOut(lv);
+		assertEquals(1, lv.getCount());
+	}
+
+	@Test
 	public void couponKindsListApart() {
 		String[] status = {"UNUSED", "IN_USED", "ALREADY_USED", "UNUSED"};
 		for (int i = 0; i < 4; i++) {
@@ -152,6 +185,33 @@ public class RewardTest {
 				return lv.getAdapter().getCount() == 2 && name.equals(((CouponInfo) lv.getAdapter().getItem(1)).getName());
 			});
 		}
+	}
+
+	@Test
+	public void couponTabsSwitchAfterTheScreenIsRecreated() {
+		ActivityController<MyRewardActivity> c = Robolectric.buildActivity(MyRewardActivity.class).setup();
+		c.get().findViewById(R.id.radio4).performClick();
+		page(c.get(), 3).findViewById(R.id.radio3).performClick();
+		c.recreate();
+		page(c.get(), 3).findViewById(R.id.radio2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		assertFalse(fm.findFragmentByTag("1").isHidden());
+		assertTrue(fm.findFragmentByTag("0").isHidden() && fm.findFragmentByTag("2").isHidden());
+	}
+
+	@Test
+	public void rewardPagesWithNoNetworkStopRefreshingAndRefuseConversion() {
+		StandIn.stop();
+		MyRewardActivity a = open(R.id.radio3);
+		page(a, 2).findViewById(R.id.c_conversion_tv).performClick();
+		assertEquals("暂无可兑换金额", ShadowToast.getTextOfLatestToast());
+		PullToRefreshListView[] pulls = {page(a, 0).findViewById(R.id.pull_lv), page(a, 1).findViewById(R.id.pullLv),
+				page(a, 2).findViewById(R.id.pull_lv)};
+		for (PullToRefreshListView v : pulls) {
+			pullDown(v);
+		}
+		StandIn.await(() -> !pulls[0].isRefreshing() && !pulls[1].isRefreshing() && !pulls[2].isRefreshing());
 	}
 
 	@Test

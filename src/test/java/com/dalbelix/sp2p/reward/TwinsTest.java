@@ -1,5 +1,7 @@
 package com.dalbelix.sp2p.reward;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 无入口的旧页面，从清单打开即可用 */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,35 @@ public class TwinsTest {
 		ListView lv = list(c);
 		lv.getAdapter().getView(2, null, lv).findViewById(R.id.buy_btn).performClick();
 		StandIn.await(() -> u.cpsBalance == 10);
+	}
+
+	@Test
+	public void redPacketListEmptiesBeforeItReloads() throws Exception {
+		Platform p = StandIn.start();
+		Platform.User u = StandIn.loginAs(p, "13800000001", 100);
+		Platform.RedPacket red = new Platform.RedPacket();
+		red.id = p.nextId();
+		red.userId = u.id;
+		red.status = "UNRECEIVED";
+		p.redPackets.add(red);
+		RedPacketManagerActivity rp = Robolectric.setupActivity(RedPacketManagerActivity.class);
+		ListView lv = list(rp);
+		StandIn.await(() -> rows(rp) == 1);
+		RewardTest.pullDown(rp.findViewById(R.id.pull_lv));
+		RewardTest.layOut(lv);
+		assertEquals(0, rows(rp));
+		StandIn.await(() -> rows(rp) == 1);
+
+		lv.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.v_sure_btn_tv).performClick();
+		for (int i = 0; i < 500 && !"RECEIVED".equals(red.status); i++) {
+			Thread.sleep(10);
+		}
+		synchronized (p) { // 替身此时答不了领取后的重新加载
+			StandIn.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+			RewardTest.layOut(lv);
+			assertEquals(0, rows(rp));
+		}
+		StandIn.await(() -> rows(rp) == 1);
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseFragment;
@@ -106,8 +108,7 @@ public class CpsFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is raised before the reply comes back and is never lowered, so a failed
-                // request skips that page.
+                // The page is raised before the reply comes back; a failed request lowers it again.
                 ++currPage;
                 loadingData(currPage);
             }
@@ -151,7 +152,15 @@ public class CpsFragment extends BaseFragment implements View.OnClickListener {
                 pullLv.onRefreshComplete();
                 updateView(obj);
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pullLv.onRefreshComplete();
+                if (currentPage > 1) {
+                    currPage--;
+                }
+            }
+        });
 
     }
 
@@ -201,9 +210,9 @@ public class CpsFragment extends BaseFragment implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.c_conversion_tv:
-                // Only a positive balance is sent for conversion; zero or below shows a toast and
-                // makes no request.
-                if (cpsInfo.cpsAccount.balance > 0) {
+                // Only a positive balance is sent for conversion; zero or below, or no reply yet,
+                // shows a toast and makes no request.
+                if (cpsInfo != null && cpsInfo.cpsAccount.balance > 0) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("OPT", "553");
                     map.put("userId", BaseApplication.getInstance().getUserId_2());

@@ -110,10 +110,13 @@ public class MyCouponManagerFragment extends BaseFragment implements
                 fragmentTransaction.add(R.id.fragment1, mFragments[mCurrentTab],
                         Integer.toString(mCurrentTab));
             } else {
-                // A fragment can be found by tag only after one was added, which sets last to 0 or
-                // more, so this index is valid.
-                fragmentTransaction.hide(mFragments[last]);
-                fragmentTransaction.show(mFragments[mCurrentTab]);
+                // After the activity is recreated the retained fragments are found while last is
+                // still -1, and the found one, not the new instance, is the one to show.
+                if (last >= 0) {
+                    fragmentTransaction.hide(mFragments[last]);
+                }
+                mFragments[mCurrentTab] = _Fragment;
+                fragmentTransaction.show(_Fragment);
             }
 
             fragmentTransaction.commit();

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.RedPacketManagerAdapter;
@@ -71,6 +73,7 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
                 // with no duplicates.
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadingData();
             }
@@ -103,7 +106,12 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
                 pullLv.onRefreshComplete();
                 updateView(obj);
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pullLv.onRefreshComplete();
+            }
+        });
 
     }
 
@@ -152,6 +160,7 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
         // The header and refresh row of the pull list take one position, so position - 1 is the
         // index in list.
         if (list.get(position - 1).getStatus().equals("UNRECEIVED")) {
+            final String key = list.get(position - 1).getAppKey();
             DialogManager.getRedPacketDialog(ac, list.get(position -1).getRed_packet_name(),
                     list.get(position - 1).getAmount(), new View.OnClickListener() {
                         @Override
@@ -161,9 +170,9 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("OPT", "542");
                             map.put("userId", BaseApplication.getInstance().getUserId_2());
-                            // Reads the item again when the button is tapped, so a reload before
-                            // the tap can change which packet is claimed.
-                            map.put("key", list.get(position - 1).getAppKey());
+                            // The key was read when the dialog opened, so a reload before the tap
+                            // cannot change which packet is claimed.
+                            map.put("key", key);
                             NetWorkUtil.volleyHttpGet(ac, map, new NetWorkUtil.ResponseCallBack() {
                                 @Override
                                 public void response(JSONObject obj) {
@@ -174,6 +183,7 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
                                         // status replaces the old rows and is not added after
                                         // them.
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     loadingData();
 

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseFragment;
@@ -79,8 +81,7 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is raised before the request and is not rolled back if the
-                // request fails, so the next pull-up skips a page.
+                // The page number is raised before the request; a failed request lowers it again.
                 mCurrpage++;
                 sendRequest();
             }
@@ -134,7 +135,16 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
                             : PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pullLv.onRefreshComplete();
+                if (mCurrpage > 1) {
+                    mCurrpage--;
+                }
+            }
+        });
 
         // The account summary (OPT 271) is reloaded only on a first-page load, never when more
         // rows are paged in.
@@ -216,9 +226,8 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.tvInvest:// 立即投资
-                // Double.valueOf throws on a null or non-numeric amount, unlike the
-                // StringUtils.parseDouble used for display.
-                if (actEntity != null && Double.valueOf(actEntity.amount) > 0) {
+                // Parsed as for display, so a null or non-numeric amount counts as 0.
+                if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
                     MainActivity.startMainWithTab(ac, 0, false);
                 } else {
                     T.showLong(ac, R.string.exp_no_invest);
@@ -226,7 +235,7 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tvExchange:// 立即兑换
                 // Same parse rule as for amount applies to balance.
-                if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
+                if (actEntity != null && StringUtils.parseDouble(actEntity.balance) > 0) {
                     _map.put("OPT", "274");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     NetWorkUtil.volleyHttpGet(ac, _map, new NetWorkUtil.ResponseCallBack() {

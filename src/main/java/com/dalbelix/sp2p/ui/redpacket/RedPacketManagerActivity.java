@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.RedPacketManagerAdapter;
@@ -56,6 +58,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (list != null) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				loadingData();
 			}
@@ -88,7 +91,12 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 				pullLv.onRefreshComplete();
 				updateView(obj);
 			}
-		}, null);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pullLv.onRefreshComplete();
+			}
+		});
 	}
 
 	private void updateView(JSONObject obj) {
@@ -128,6 +136,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 		System.out.println("position: " + position);
 		// 列表带有下拉刷新头部，数据下标为 position - 1
 		if (list.get(position - 1).getStatus().equals("UNRECEIVED")) {
+			final String key = list.get(position - 1).getAppKey();
 
 			// Only entries with status "UNRECEIVED" open the claim dialog; clicks on other entries
 			// do nothing.
@@ -140,7 +149,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 					Map<String, String> map = new HashMap<>();
 					map.put("OPT", "542");
 					map.put("userId", BaseApplication.getInstance().getUserId_2());
-					map.put("key", list.get(position - 1).getAppKey());
+					map.put("key", key);
 					NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
 						@Override
 						public void response(JSONObject obj) {
@@ -150,6 +159,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 							ToastManager.showShort(context, JsonManager.getMsg(obj));
 							if (list != null) {
 								list.clear();
+								adapter.notifyDataSetChanged();
 							}
 							loadingData();
 						}

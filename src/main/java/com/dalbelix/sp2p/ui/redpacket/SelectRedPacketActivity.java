@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.SelectRedPacketAdapter;
@@ -104,6 +106,7 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (list != null) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				// Resets both indexes along with the cleared list, so no stale index points into
 				// the reloaded data.
@@ -133,7 +136,12 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 				pullLv.onRefreshComplete();
 				updateView(obj);
 			}
-		}, null);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pullLv.onRefreshComplete();
+			}
+		});
 	}
 
 	private void updateView(JSONObject obj) {
@@ -170,6 +178,7 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 		else {
 			blankLayout.setVisibility(View.VISIBLE);
 			pullLv.setVisibility(View.GONE);
+			s_can_num_tv.setText("根据您填入的购买金额，共有" + list.size() + "个红包可以使用");
 		}
 
 	}
