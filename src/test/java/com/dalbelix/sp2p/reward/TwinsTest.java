@@ -74,4 +74,34 @@ public class TwinsTest {
 		c.findViewById(R.id.code_img).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
+
+	@Test
+	public void redPacketListEmptiesBeforeItReloads() throws Exception {
+		Platform p = StandIn.start();
+		Platform.User u = StandIn.loginAs(p, "13800000001", 100);
+		Platform.RedPacket red = new Platform.RedPacket();
+		red.id = p.nextId();
+		red.userId = u.id;
+		red.status = "UNRECEIVED";
+		p.redPackets.add(red);
+		RedPacketManagerActivity rp = Robolectric.setupActivity(RedPacketManagerActivity.class);
+		ListView lv = list(rp);
+		StandIn.await(() -> rows(rp) == 1);
+		RewardTest.pullDown(rp.findViewById(R.id.pull_lv));
+		RewardTest.layOut(lv);
+		assertEquals(0, rows(rp));
+		StandIn.await(() -> rows(rp) == 1);
+
+		lv.performItemClick(null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.v_sure_btn_tv).performClick();
+		for (int i = 0; i < 500 && !"RECEIVED".equals(red.status); i++) {
+			Thread.sleep(10);
+		}
+		synchronized (p) { // 替身此时答不了领取后的重新加载
+			StandIn.await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+			RewardTest.layOut(lv);
+			assertEquals(0, rows(rp));
+		}
+		StandIn.await(() -> rows(rp) == 1);
+	}
 }
