@@ -1,11 +1,14 @@
 package com.dalbelix.sp2p;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.dalbelix.sp2p.stub.Platform;
 import com.dalbelix.sp2p.stub.PlatformServer;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,5 +62,18 @@ public final class StandIn {
 		p.users.add(u);
 		BaseApplication.getInstance().setUserId_2(String.valueOf(u.id));
 		return u;
+	}
+
+	/** Drags pull from y = from to y = to and lets go (down when to > from; an upward drag first scrolls to the list's end), which starts a refresh. */
+	public static void drag(PullToRefreshListView pull, int from, int to) {
+		if (from > to) {
+			pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int y : new int[] { from, (from + to) / 2, to, to }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
+		assertTrue(pull.isRefreshing());
 	}
 }

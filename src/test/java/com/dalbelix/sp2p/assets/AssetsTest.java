@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -130,10 +129,7 @@ public class AssetsTest {
 		PaymentPlanActivity plan = Robolectric.setupActivity(PaymentPlanActivity.class);
 		StandIn.await(() -> ShadowToast.shownToastCount() == 1);
 		PullToRefreshListView pull = plan.findViewById(R.id.app_pulltorefreshlistView);
-		for (int y : new int[] { 100, 200, 300, 300 }) { // 下拉
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		StandIn.drag(pull, 100, 300);
 		StandIn.await(() -> ShadowToast.shownToastCount() == 2); // asked again
 
 		PubTransferActivity pub = Robolectric.buildActivity(PubTransferActivity.class,

@@ -1,13 +1,10 @@
 package com.dalbelix.sp2p.invest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,13 +80,7 @@ public class InvestTest {
 		StandIn.await(() -> list.financialInfoList != null && list.financialInfoList.size() == 5);
 		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 		ListView lv = pull.getRefreshableView();
-		lv.setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int y : new int[] { 300, 200, 100, 100 }) { // 上拉
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
-		assertTrue(pull.isRefreshing());
+		StandIn.drag(pull, 300, 100);
 		StandIn.await(() -> !pull.isRefreshing());
 		assertEquals(View.VISIBLE, pull.getVisibility());
 		assertEquals(5, list.financialInfoList.size());
@@ -105,10 +96,10 @@ public class InvestTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		PullToRefreshListView pull = pull(f);
 		StandIn.await(() -> pull.getRefreshableView().getCount() == 6);
-		drag(pull, 100, 300);
+		StandIn.drag(pull, 100, 300);
 		assertEquals(1, pull.getRefreshableView().getCount());
 		StandIn.await(() -> pull.getMode() == PullToRefreshBase.Mode.BOTH);
-		drag(pull, 300, 100);
+		StandIn.drag(pull, 300, 100);
 		StandIn.await(() -> !pull.isRefreshing());
 		host.getSupportFragmentManager().beginTransaction().detach(f).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -118,7 +109,7 @@ public class InvestTest {
 		f.onActivityResult(0, 1, null);
 		StandIn.await(() -> rebuilt.getMode() == PullToRefreshBase.Mode.BOTH);
 		p.bids.add(bid("J6"));
-		drag(rebuilt, 300, 100);
+		StandIn.drag(rebuilt, 300, 100);
 		StandIn.await(() -> !rebuilt.isRefreshing());
 		assertEquals(7, rebuilt.getRefreshableView().getCount());
 	}
@@ -199,12 +190,10 @@ public class InvestTest {
 		ListView lv = pull.getRefreshableView();
 		StandIn.await(() -> lv.getCount() == 6);
 		lv.performItemClick(null, 1, 1);
-		drag(pull, 100, 300);
+		StandIn.drag(pull, 100, 300);
 		assertEquals(1, lv.getCount());
 		StandIn.await(() -> lv.getCount() == 6);
-		lv.setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull, 300, 100);
+		StandIn.drag(pull, 300, 100);
 		StandIn.await(() -> lv.getCount() == 7);
 		s.findViewById(R.id.right_layout).performClick();
 		assertEquals("-1", shadowOf(s).getResultIntent().getStringExtra("couponIdPos"));
@@ -230,19 +219,11 @@ public class InvestTest {
 		p = StandIn.start();
 		p.invest(StandIn.loginAs(p, "13900000002", 0), p.bids.get(0), 1000);
 		PullToRefreshListView pull = a.findViewById(R.id.app_pulltorefreshlistView);
-		drag(pull, 100, 300);
+		StandIn.drag(pull, 100, 300);
 		StandIn.await(() -> pull.getRefreshableView().getCount() == 2);
 		StandIn.stop();
-		drag(pull, 100, 300);
+		StandIn.drag(pull, 100, 300);
 		assertEquals(1, pull.getRefreshableView().getCount());
-	}
-
-	/** 在 pull 上从 y0 拖到 y1 后松手（y1 大于 y0 为下拉） */
-	private static void drag(PullToRefreshListView pull, int y0, int y1) {
-		for (int y : new int[] { y0, (y0 + y1) / 2, y1, y1 }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == y0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y1, 0));
 	}
 
 	private Platform.RedPacket packet(double amount, double minInvest) {
@@ -276,19 +257,6 @@ public class InvestTest {
 		b.amount = 10000;
 		b.status = 1;
 		return b;
-	}
-
-	/** 从 from 拖到 to 松手：上拉前先滚到列表尾 */
-	private static void drag(PullToRefreshListView pull, int from, int to) {
-		if (from > to) {
-			pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		for (int y : new int[] { from, (from + to) / 2, to, to }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
-		assertTrue(pull.isRefreshing());
 	}
 
 	private static PullToRefreshListView pull(InvestFragment list) {

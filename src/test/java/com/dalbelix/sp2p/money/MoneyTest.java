@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -143,11 +142,7 @@ public class MoneyTest {
 		t.summary = "网银充值";
 		p.transactions.add(t);
 		PullToRefreshListView pull = a.findViewById(R.id.app_pulltorefreshlistView);
-		for (int y : new int[] { 100, 200, 300, 300 }) { // 下拉
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		assertTrue(pull.isRefreshing());
+		StandIn.drag(pull, 100, 300);
 		StandIn.await(() -> !pull.isRefreshing());
 		assertEquals(1, list(a).getAdapter().getCount() - list(a).getHeaderViewsCount());
 	}

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,13 +67,6 @@ public class RewardTest {
 
 	static ListView list(View v) {
 		return ((PullToRefreshListView) v.findViewById(R.id.pull_lv)).getRefreshableView();
-	}
-
-	/** 在列表顶部下拉到底再松手 */
-	static void pullDown(PullToRefreshListView v) {
-		v.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
-		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
 	}
 
 	/** 不重新测量，把列表按高一像素的大小再布局一次 */
@@ -157,7 +149,7 @@ public class RewardTest {
 		ListView lv = list(s.findViewById(android.R.id.content));
 		StandIn.await(() -> lv.getCount() == 2);
 		StandIn.stop();
-		pullDown(s.findViewById(R.id.pull_lv));
+		StandIn.drag(s.findViewById(R.id.pull_lv), 100, 300);
 		layOut(lv);
 		assertEquals(1, lv.getCount());
 	}
@@ -209,7 +201,7 @@ public class RewardTest {
 		PullToRefreshListView[] pulls = {page(a, 0).findViewById(R.id.pull_lv), page(a, 1).findViewById(R.id.pullLv),
 				page(a, 2).findViewById(R.id.pull_lv)};
 		for (PullToRefreshListView v : pulls) {
-			pullDown(v);
+			StandIn.drag(v, 100, 300);
 		}
 		StandIn.await(() -> !pulls[0].isRefreshing() && !pulls[1].isRefreshing() && !pulls[2].isRefreshing());
 	}

@@ -87,7 +87,7 @@ public class TwinsTest {
 		RedPacketManagerActivity rp = Robolectric.setupActivity(RedPacketManagerActivity.class);
 		ListView lv = list(rp);
 		StandIn.await(() -> rows(rp) == 1);
-		RewardTest.pullDown(rp.findViewById(R.id.pull_lv));
+		StandIn.drag(rp.findViewById(R.id.pull_lv), 100, 300);
 		RewardTest.layOut(lv);
 		assertEquals(0, rows(rp));
 		StandIn.await(() -> rows(rp) == 1);

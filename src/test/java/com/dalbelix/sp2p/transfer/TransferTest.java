@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -156,11 +155,7 @@ public class TransferTest {
 		PaymentPlanRecordsActivity plan = Robolectric.buildActivity(PaymentPlanRecordsActivity.class, it).setup().get();
 		PullToRefreshListView pull = plan.findViewById(R.id.app_pulltorefreshlistView);
 		StandIn.await(() -> pull.getRefreshableView().getCount() == 2);
-		for (int y : new int[] { 100, 200, 300, 300 }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		assertTrue(pull.isRefreshing());
+		StandIn.drag(pull, 100, 300);
 		StandIn.await(() -> !pull.isRefreshing());
 	}
 
