@@ -68,8 +68,8 @@ public class ExperienceRecordsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request and not restored on failure, so a failed page is
-                // skipped on the next pull.
+                // Incremented before the request; a reply without a parsable list gives the page
+                // back, a failed request does not.
                 mCurrpage++;
                 sendRequest();
             }
@@ -110,6 +110,8 @@ public class ExperienceRecordsActivity extends BaseActivity {
                     // More pages are offered only when exactly PAGE_SIZE rows come back; a short
                     // last page turns pull-up off.
                     pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+                } else if (mCurrpage > 1) {
+                    mCurrpage--;
                 }
             }
         }, null);
