@@ -79,7 +79,6 @@ public class InvestTest {
 		PullToRefreshListView pull = pull(list);
 		StandIn.await(() -> list.financialInfoList != null && list.financialInfoList.size() == 5);
 		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
-		ListView lv = pull.getRefreshableView();
 		StandIn.drag(pull, 300, 100);
 		StandIn.await(() -> !pull.isRefreshing());
 		assertEquals(View.VISIBLE, pull.getVisibility());
