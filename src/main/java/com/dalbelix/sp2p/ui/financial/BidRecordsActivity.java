@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.BidRecordsAdapter;
 import com.dalbelix.sp2p.base.BaseActivity;
@@ -82,8 +84,7 @@ public class BidRecordsActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page counter goes up before the request and is not rolled back if the
-                // request fails.
+                // The page counter goes up before the request; a failed request gives it back.
                 currPage++;
                 loadingData(currPage);
             }
@@ -105,7 +106,7 @@ public class BidRecordsActivity extends BaseActivity {
             map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
             map.put("currPage",currPage+"");
             map.put("pageSize",pageSize+"");
-            NetWorkUtil.volleyHttpGet(BidRecordsActivity.this, map, callBack, null);
+            NetWorkUtil.volleyHttpGet(BidRecordsActivity.this, map, callBack, errorListener);
         }else{
             T.showToast(BidRecordsActivity.this, "请求参数错误，无法获取数据");
         }
@@ -127,6 +128,20 @@ public class BidRecordsActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    };
+
+    /**
+     * A failed request, or one the server refuses, ends the refresh and gives back a pull-up's
+     * page, so the next pull-up asks for it again.
+     */
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            mBidRecordsListView.onRefreshComplete();
+            if (currPage > 1) {
+                currPage--;
             }
         }
     };

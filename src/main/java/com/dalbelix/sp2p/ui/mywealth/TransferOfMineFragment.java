@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseFragment;
@@ -68,8 +70,7 @@ public class TransferOfMineFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number advances before the request and is not rolled back if the
-				// request fails.
+				// The page number advances before the request; a failed request gives it back.
 				mCurrpage++;
 				sendRequest();
 			}
@@ -116,7 +117,16 @@ public class TransferOfMineFragment extends BaseFragment {
 					pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
-		}, null);
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pullLv.onRefreshComplete();
+				if (mCurrpage > 1) {
+					mCurrpage--;
+				}
+			}
+		});
 	}
 
 	class TransferAdapter extends BaseP2pAdapter<AccountTransferEntity> {
