@@ -148,7 +148,7 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 				setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_money));
 				// In amount mode the minimum goes in the hint; in share mode it goes in a separate
 				// label.
-				mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(Integer.valueOf(financialDetailsInfo.getMinInvestAmount())));
+				mMoneyEdt.setHint("最低投标" + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
 			} else {
 				setText(R.id.buy_type_txt, rs.getString(R.string.buy_type_fen));
 				setText(R.id.min_invest_amount_tx, rs.getString(R.string.lowest_buy) + StringUtils.setAmount(financialDetailsInfo.getMinInvestAmount()));
@@ -220,13 +220,13 @@ public class BidInfoActivity extends BaseActivity implements View.OnClickListene
 			}
 			if (financialDetailsInfo.getPeriodUnit().equals("个月")) {
 				if (financialDetailsInfo.getRepaymentType().equals("等额本息")) {
-					double d1 = apr / 12 / 100;
-					// Equal-installment repayment: d2 is the fixed monthly payment and the
-					// interest is d2 * period minus principal. Example: 10000 at 12% over 12
-					// months gives d1 = 0.01, d2 ≈ 888.49 and income ≈ 661.85. A zero apr makes
+					double monthlyRate = apr / 12 / 100;
+					// Equal-installment repayment: monthlyPayment is the fixed monthly payment and the
+					// interest is monthlyPayment * period minus principal. Example: 10000 at 12% over 12
+					// months gives monthlyRate = 0.01, monthlyPayment ≈ 888.49 and income ≈ 661.85. A zero apr makes
 					// the denominator zero and the result non-finite.
-					double d2 = inverstAmount * d1 * Math.pow(1 + d1, period) / (Math.pow(1 + d1, period) - 1);
-					msg = StringUtils.formatDouble(d2 * period - inverstAmount);
+					double monthlyPayment = inverstAmount * monthlyRate * Math.pow(1 + monthlyRate, period) / (Math.pow(1 + monthlyRate, period) - 1);
+					msg = StringUtils.formatDouble(monthlyPayment * period - inverstAmount);
 				} else {
 					// Other monthly repayment types use simple interest. Example: 10000 at 12% for
 					// 12 months gives 10000 * 0.12 / 12 * 12 = 1200.00.
