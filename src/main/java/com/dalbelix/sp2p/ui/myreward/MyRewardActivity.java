@@ -23,7 +23,7 @@ public class MyRewardActivity extends BaseActivity {
     private List<Fragment> mFrags;
     private RedPacketFragment redPacketFragment;
     private RewardOfMineFragment rewardOfMineFragment;
-    private CpsFragment CpsFragment;
+    private CpsFragment cpsFragment;
     private MyCouponManagerFragment myCouponManagerFragment;
 
     @Bind(R.id.m_group)
@@ -45,13 +45,13 @@ public class MyRewardActivity extends BaseActivity {
 
         redPacketFragment = new RedPacketFragment();
         rewardOfMineFragment = new RewardOfMineFragment();
-        CpsFragment = new CpsFragment();
+        cpsFragment = new CpsFragment();
         myCouponManagerFragment = new MyCouponManagerFragment();
 
         mFrags = new ArrayList<>();
         mFrags.add(redPacketFragment);
         mFrags.add(rewardOfMineFragment);
-        mFrags.add(CpsFragment);
+        mFrags.add(cpsFragment);
         mFrags.add(myCouponManagerFragment);
 
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
