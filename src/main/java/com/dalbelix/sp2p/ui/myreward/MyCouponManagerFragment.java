@@ -57,9 +57,7 @@ public class MyCouponManagerFragment extends BaseFragment implements
         mFragments = new Fragment[]{CouponManagerFragment.getInstance(0),
                 CouponManagerFragment.getInstance(1),CouponManagerFragment.getInstance(2), CouponManagerFragment.getInstance(3)};
 
-        // Must match the length of mFragments.
-        int temp = 4;
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < mFragments.length; i++) {
             // 设置Fragment在配置变更时保留实例
             mFragments[i].setRetainInstance(true);
         }
@@ -101,8 +99,8 @@ public class MyCouponManagerFragment extends BaseFragment implements
             fragmentTransaction = fragmentManager.beginTransaction();
             // The tag is the tab index, so an existing fragment means it was added before and only
             // has to be shown.
-            Fragment _Fragment = fragmentManager.findFragmentByTag(Integer.toString(mCurrentTab));
-            if (_Fragment == null) {
+            Fragment fragment = fragmentManager.findFragmentByTag(Integer.toString(mCurrentTab));
+            if (fragment == null) {
                 // last is -1 before the first tab is shown, and then there is nothing to hide.
                 if (last >= 0) {
                     fragmentTransaction.hide(mFragments[last]);
@@ -115,8 +113,8 @@ public class MyCouponManagerFragment extends BaseFragment implements
                 if (last >= 0) {
                     fragmentTransaction.hide(mFragments[last]);
                 }
-                mFragments[mCurrentTab] = _Fragment;
-                fragmentTransaction.show(_Fragment);
+                mFragments[mCurrentTab] = fragment;
+                fragmentTransaction.show(fragment);
             }
 
             fragmentTransaction.commit();
