@@ -117,15 +117,15 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
 
     private void updateView(JSONObject obj) {
         JSONArray array = obj.optJSONArray("list");
-        RelativeLayout layout_view = find(R.id.blank_layout, layout);
+        RelativeLayout blankLayout = find(R.id.blank_layout, layout);
         // An empty or missing array shows the blank layout and hides the list; the old rows are
         // kept.
         if (array == null || array.length() == 0) {
-            layout_view.setVisibility(View.VISIBLE);
+            blankLayout.setVisibility(View.VISIBLE);
             pullLv.setVisibility(View.GONE);
 
         } else {
-            layout_view.setVisibility(View.GONE);
+            blankLayout.setVisibility(View.GONE);
             pullLv.setVisibility(View.VISIBLE);
 
 
