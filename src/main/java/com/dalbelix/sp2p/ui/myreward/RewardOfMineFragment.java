@@ -149,10 +149,10 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
         // The account summary (OPT 271) is reloaded only on a first-page load, never when more
         // rows are paged in.
         if (mCurrpage == 1) {
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("OPT", "271");
-            map1.put("userId", BaseApplication.getInstance().getUserId_2());
-            NetWorkUtil.volleyHttpGet(ac, map1, new NetWorkUtil.ResponseCallBack() {
+            Map<String, String> accountMap = new HashMap<String, String>();
+            accountMap.put("OPT", "271");
+            accountMap.put("userId", BaseApplication.getInstance().getUserId_2());
+            NetWorkUtil.volleyHttpGet(ac, accountMap, new NetWorkUtil.ResponseCallBack() {
 
                 @Override
                 public void response(JSONObject obj) {
