@@ -1,8 +1,6 @@
 package com.dalbelix.sp2p.ui.coupon;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +11,10 @@ public class InterestCouponManagerActivity$$ViewBinder<T extends com.dalbelix.sp
     View view;
     // findRequiredView fails at bind time if the layout lacks this id, naming the field in the
     // message.
-    view = (View) finder.findRequiredView(source, R.id.m_group, "field 'mGroup'");
-    target.mGroup = (RadioGroup) finder.castView(view, R.id.m_group, "field 'mGroup'");
-    view = (View) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.m_group, "field 'mGroup'");
+    target.mGroup = finder.castView(view, R.id.m_group, "field 'mGroup'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
   }
 
   @Override public void unbind(T target) {
