@@ -70,7 +70,7 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        pullLv = (PullToRefreshListView) find(R.id.pullLv, layout);
+        pullLv = find(R.id.pullLv, layout);
         mAdapter = new RewardListAdapter(ac, new ArrayList<RewardEntity>());
         pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -92,9 +92,9 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
         pullLv.getRefreshableView().addHeaderView(topView);
         pullLv.getRefreshableView().setAdapter(mAdapter);
 
-        tvCount = (TextView) find(R.id.tvExperienceCount, topView);
-        tvAmount = (TextView) find(R.id.tvAmount, topView);
-        tvProfit = (TextView) find(R.id.tvProfit, topView);
+        tvCount = find(R.id.tvExperienceCount, topView);
+        tvAmount = find(R.id.tvAmount, topView);
+        tvProfit = find(R.id.tvProfit, topView);
 
         find(R.id.tvGet, topView).setOnClickListener(this);
         find(R.id.tvInvest, topView).setOnClickListener(this);
@@ -274,15 +274,15 @@ public class RewardOfMineFragment extends BaseFragment implements View.OnClickLi
 
             final RewardEntity entity = list.get(position);
 
-            final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-            final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
+            final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+            final LinearLayout lyDetail = ViewHolderUtil.get(convertView, R.id.lyDetail);
 
-            TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);
-            TextView tvInvestAmt = (TextView) ViewHolderUtil.get(convertView, R.id.tvInvestAmt);
-            TextView tvProfit = (TextView) ViewHolderUtil.get(convertView, R.id.tvProfit);
-            TextView tvInvestTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvInvestTime);
-            TextView tvEndTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvEndTime);
-            TextView tvStatus = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);
+            TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
+            TextView tvInvestAmt = ViewHolderUtil.get(convertView, R.id.tvInvestAmt);
+            TextView tvProfit = ViewHolderUtil.get(convertView, R.id.tvProfit);
+            TextView tvInvestTime = ViewHolderUtil.get(convertView, R.id.tvInvestTime);
+            TextView tvEndTime = ViewHolderUtil.get(convertView, R.id.tvEndTime);
+            TextView tvStatus = ViewHolderUtil.get(convertView, R.id.tvStatus);
 
             tvTitle.setText(entity.title);
             tvInvestAmt.setText(entity.invest_amount + "元");
