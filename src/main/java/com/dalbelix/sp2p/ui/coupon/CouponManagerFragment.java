@@ -63,7 +63,7 @@ public class CouponManagerFragment extends BaseFragment {
     @Override
     protected void findViews() {
         super.findViews();
-        pullLv = (PullToRefreshListView) find(R.id.pull_lv,rootView); //加载listview
+        pullLv = find(R.id.pull_lv,rootView); //加载listview
         // This first adapter gets list while it is still null; updateView replaces it once data
         // arrives.
         pullLv.setAdapter(new CouponManagerAdapter(ac,list,type));
@@ -134,7 +134,7 @@ public class CouponManagerFragment extends BaseFragment {
         pullLv.setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
         //暂无加息券的空白页
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout,rootView);
+        RelativeLayout blankLayout = find(R.id.blank_layout,rootView);
 
         // An empty array on a later page keeps the list shown; only an empty first page or a
         // missing "list" shows the blank layout.

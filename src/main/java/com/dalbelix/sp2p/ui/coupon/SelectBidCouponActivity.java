@@ -63,7 +63,7 @@ public class SelectBidCouponActivity extends BaseActivity implements AdapterView
         titleManager.setTitleTxt("选择加息券");
         titleManager.setRightTxt(R.string.lockpattern_confirm_button_text);
 
-        s_can_num_tv= (TextView) find(R.id.s_can_num_tv);
+        s_can_num_tv= find(R.id.s_can_num_tv);
 
         titleManager.setRightLayoutListener(new TitleManager.RightLayoutListener() {
             @Override
@@ -96,7 +96,7 @@ public class SelectBidCouponActivity extends BaseActivity implements AdapterView
         // throws here.
         inputMoney = Integer.parseInt(getIntent().getStringExtra("inputMoney"));
 
-        pullLv = (PullToRefreshListView)find(R.id.pull_lv);
+        pullLv = find(R.id.pull_lv);
         list = new ArrayList<>();
         adapter = new SelectCouponAdapter(context,list);
         pullLv.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class SelectBidCouponActivity extends BaseActivity implements AdapterView
 
         pullLv.setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blankLayout = find(R.id.blank_layout);
         // An empty later page keeps the coupons already shown.
         if (array == null || (array.length() == 0 && currPage == 1)) {
             blankLayout.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class BidRecordsActivity extends BaseActivity {
                 finish();
             }
         });
-        mBidRecordsListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+        mBidRecordsListView = find(R.id.app_pulltorefreshlistView);
         mBidRecordsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -156,7 +156,7 @@ public class BidRecordsActivity extends BaseActivity {
         // allows more and a page of 7 allows pull-down only.
         mBidRecordsListView.setMode((array != null &&  array.length() >= pageSize)?PullToRefreshBase.Mode.BOTH:PullToRefreshBase.Mode.PULL_FROM_START);
 
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blankLayout = find(R.id.blank_layout);
         // The blank view shows only if nothing has loaded yet; an empty later page leaves the rows
         // already shown.
         if ((array == null || array.length() == 0) && bidRecordsInfoList== null) {

@@ -44,7 +44,7 @@ public class PaymentPlanRecordsActivity extends BaseActivity {
         titleManager.setLeftLayout(R.string.back, R.drawable.back);
         titleManager.setTitleTxt(R.string.payment_plan);
 
-        pullToRefreshListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+        pullToRefreshListView = find(R.id.app_pulltorefreshlistView);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -97,7 +97,7 @@ public class PaymentPlanRecordsActivity extends BaseActivity {
      */
     private void updateView(JSONObject data) throws JSONException {
         JSONArray recordsArray = data.optJSONArray("records");
-        RelativeLayout blank_layout = (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blank_layout = find(R.id.blank_layout);
         if ((recordsArray == null || recordsArray.length() == 0) && paymentPlayInfoList == null) {
             blank_layout.setVisibility(View.VISIBLE);
             pullToRefreshListView.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class CpsFragment extends BaseFragment implements View.OnClickListener {
 
     private void initViews() {
 
-        pullLv = (PullToRefreshListView) find(R.id.pull_lv, layout);
+        pullLv = find(R.id.pull_lv, layout);
 
         View headView = LayoutInflater.from(ac).inflate(R.layout.view_cps_top, null, false);
         c_money_tv = (TextView) headView.findViewById(R.id.c_money_tv);

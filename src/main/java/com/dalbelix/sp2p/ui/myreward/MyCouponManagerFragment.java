@@ -62,9 +62,9 @@ public class MyCouponManagerFragment extends BaseFragment implements
             mFragments[i].setRetainInstance(true);
         }
         // 切换Tab
-        mTabGroup = (RadioGroup) find(R.id.m_group, layout);
+        mTabGroup = find(R.id.m_group, layout);
         mTabGroup.setOnCheckedChangeListener(this);
-        radio1 = (RadioButton) find(R.id.radio1, layout);
+        radio1 = find(R.id.radio1, layout);
         // Selecting the first tab here goes through onCheckedChanged, which adds fragment 0 and
         // sets last to 0.
         radio1.performClick();

@@ -57,7 +57,7 @@ public class RedPacketFragment extends BaseFragment implements AdapterView.OnIte
 
     private void initViews() {
 
-        pullLv = (PullToRefreshListView) find(R.id.pull_lv, layout);
+        pullLv = find(R.id.pull_lv, layout);
 
         // list is still null here, so the adapter is empty until the first reply creates a new
         // adapter.

@@ -49,7 +49,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 	private void initViews() {
 		titleManager.setLeftLayout(R.string.main_tab_my_wealth, R.drawable.back);
 		titleManager.setTitleTxt("红包");
-		pullLv = (PullToRefreshListView) find(R.id.pull_lv);
+		pullLv = find(R.id.pull_lv);
 		pullLv.setAdapter(new RedPacketManagerAdapter(context, list));
 		pullLv.getRefreshableView().setOnItemClickListener(this);
 		pullLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -101,7 +101,7 @@ public class RedPacketManagerActivity extends BaseActivity implements AdapterVie
 
 	private void updateView(JSONObject obj) {
 		JSONArray array = obj.optJSONArray("list");
-		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+		RelativeLayout blankLayout = find(R.id.blank_layout);
 					// An absent or empty "list" array shows the blank layout instead of the list.
 					if (array != null && array.length() != 0) {
 					blankLayout.setVisibility(View.GONE); 

@@ -63,12 +63,12 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 	}
 
 	private void initViews() {
-		top_rel = (RelativeLayout) find(R.id.top_rel);
+		top_rel = find(R.id.top_rel);
 		top_rel.setVisibility(View.VISIBLE);
 		titleManager.setLeftLayout(R.string.loan_the_details, R.drawable.back);
 		titleManager.setTitleTxt("选择红包");
 		titleManager.setRightTxt(R.string.lockpattern_confirm_button_text);
-		s_can_num_tv = (TextView)find(R.id.s_can_num_tv);
+		s_can_num_tv = find(R.id.s_can_num_tv);
 		s_can_num_tv.setVisibility(View.VISIBLE);
 		titleManager.setRightLayoutListener(new TitleManager.RightLayoutListener() {
 			@Override
@@ -95,7 +95,7 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 		// The "inputMoney" extra must be a whole-number string. Integer.parseInt throws on null,
 		// decimals or other text.
 		inputMoney = Integer.parseInt(getIntent().getStringExtra("inputMoney"));
-		pullLv = (PullToRefreshListView) find(R.id.pull_lv);
+		pullLv = find(R.id.pull_lv);
 		list = new ArrayList<>();
 		adapter = new SelectRedPacketAdapter(context, list);
 		pullLv.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class SelectRedPacketActivity extends BaseActivity implements AdapterView
 
 	private void updateView(JSONObject obj) {
 		JSONArray array = obj.optJSONArray("list");
-		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+		RelativeLayout blankLayout = find(R.id.blank_layout);
 
 		if (array != null && array.length() != 0) {
 			RedPacketInfo tempRedBean;
