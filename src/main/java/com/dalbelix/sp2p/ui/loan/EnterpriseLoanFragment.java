@@ -11,7 +11,7 @@ import com.dalbelix.sp2p.base.BaseLoanFragment;
  * 
  */
 public class EnterpriseLoanFragment extends BaseLoanFragment {
-	private ImageView mCarLoanImg;
+	private ImageView mLoanImg;
 	private TextView mLoanTypeTxt;
 	private TextView mLoanDescriptionTxt;
 
@@ -19,11 +19,11 @@ public class EnterpriseLoanFragment extends BaseLoanFragment {
 	protected void setupView() {
 		super.setupView();
 		
-		mCarLoanImg = super.mLoanImg;
+		mLoanImg = super.mLoanImg;
 		mLoanTypeTxt = super.mLoanTypeTxt;
 		mLoanDescriptionTxt = super.mLoanDescriptionTxt;
 		
 		mLoanTypeTxt.setText("名企贷");
-		mCarLoanImg.setBackgroundResource(R.drawable.enterprise_loan_img);
+		mLoanImg.setBackgroundResource(R.drawable.enterprise_loan_img);
 	}
 }

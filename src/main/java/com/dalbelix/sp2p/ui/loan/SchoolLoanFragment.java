@@ -11,7 +11,7 @@ import com.dalbelix.sp2p.base.BaseLoanFragment;
  * 
  */
 public class SchoolLoanFragment extends BaseLoanFragment {
-	private ImageView mCarLoanImg;
+	private ImageView mLoanImg;
 	private TextView mLoanTypeTxt;
 	private TextView mLoanDescriptionTxt;
 
@@ -19,11 +19,11 @@ public class SchoolLoanFragment extends BaseLoanFragment {
 	protected void setupView() {
 		super.setupView();
 		
-		mCarLoanImg = super.mLoanImg;
+		mLoanImg = super.mLoanImg;
 		mLoanTypeTxt = super.mLoanTypeTxt;
 		mLoanDescriptionTxt = super.mLoanDescriptionTxt;
 		
 		mLoanTypeTxt.setText("名校贷");
-		mCarLoanImg.setBackgroundResource(R.drawable.youth_loan_img);
+		mLoanImg.setBackgroundResource(R.drawable.youth_loan_img);
 	}
 }
