@@ -39,7 +39,7 @@ public class FinancialAdapter extends BaseP2pAdapter {
         TextView periodTxt = (TextView) ViewHolderUtil.get(convertView, R.id.period_txt);
         TextView availableBalanceTxt = (TextView) ViewHolderUtil.get(convertView, R.id.available_balance_txt);
         ProgressBar purchaseProgress = (ProgressBar) ViewHolderUtil.get(convertView, R.id.purchase_progress);
-        Button buybBtn = (Button) ViewHolderUtil.get(convertView, R.id.buy);
+        Button buyBtn = (Button) ViewHolderUtil.get(convertView, R.id.buy);
 
         titleTxt.setText(financialInfo.getBidNo() + " " + financialInfo.getTitle());
         aprTxt.setText(financialInfo.getApr() + "%");
@@ -49,17 +49,17 @@ public class FinancialAdapter extends BaseP2pAdapter {
         purchaseProgress.setProgress(financialInfo.getLoanSchedule());
         // Pre-release is checked first, so it overrides status even when status is 1.
         if(financialInfo.isPreRelease()){
-            buybBtn.setText("预发售");
-            buybBtn.setEnabled(false);
+            buyBtn.setText("预发售");
+            buyBtn.setEnabled(false);
         }else if (financialInfo.getStatus() == 1) {
-            buybBtn.setEnabled(true);
-            buybBtn.setText("立即购买");
+            buyBtn.setEnabled(true);
+            buyBtn.setText("立即购买");
         } else {
-            buybBtn.setText("已售罄");
-            buybBtn.setEnabled(false);
+            buyBtn.setText("已售罄");
+            buyBtn.setEnabled(false);
         }
         // Set on every row, but a disabled button does not fire it.
-        buybBtn.setOnClickListener(new View.OnClickListener() {
+        buyBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
