@@ -45,7 +45,7 @@ public class FinancialAdapter extends BaseP2pAdapter {
         aprTxt.setText(financialInfo.getApr() + "%");
         periodTxt.setText(financialInfo.getPeriod() + financialInfo.getPeriodUnit());
         // Remaining amount is total minus invested; 10000 with 2500 invested shows 7500.
-        availableBalanceTxt.setText(StringUtils.setAmount(Integer.valueOf(financialInfo.getAmount() - financialInfo.getHasInvestedAmount())));
+        availableBalanceTxt.setText(StringUtils.setAmount(financialInfo.getAmount() - financialInfo.getHasInvestedAmount()));
         purchaseProgress.setProgress(financialInfo.getLoanSchedule());
         // Pre-release is checked first, so it overrides status even when status is 1.
         if(financialInfo.isPreRelease()){

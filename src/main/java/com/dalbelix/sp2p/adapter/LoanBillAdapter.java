@@ -42,8 +42,8 @@ public class LoanBillAdapter extends BaseP2pAdapter {
 
 		// The shown amount is repayment principal plus interest, for example 2000 plus 80 gives
 		// 2080.
-		amountTxt.setText(StringUtils.setAmount(Double.valueOf(loanBillInfo
-				.getRepaymentCorpus() + loanBillInfo.getRepaymentInterest())));
+		amountTxt.setText(StringUtils.setAmount(loanBillInfo
+				.getRepaymentCorpus() + loanBillInfo.getRepaymentInterest()));
 		timetxt
 				.setText(TimeUtils.getTime(loanBillInfo.getRepaymentTime()));
 		return convertView;
