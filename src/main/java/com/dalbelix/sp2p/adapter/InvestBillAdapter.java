@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class InvestBillAdapter extends BaseP2pAdapter {
 
-	public InvestBillAdapter(Context ct, List<InvestBillInfo> paymentPlanInfos) {
-		super(ct, paymentPlanInfos);
+	public InvestBillAdapter(Context ct, List<InvestBillInfo> billInfos) {
+		super(ct, billInfos);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		InvestBillInfo paymentPlanInfo = (InvestBillInfo) list.get(position);
+		InvestBillInfo billInfo = (InvestBillInfo) list.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_invest_info, null);
 		}
@@ -37,15 +37,15 @@ public class InvestBillAdapter extends BaseP2pAdapter {
 		TextView timetxt = (TextView) ViewHolderUtil.get(convertView,
 				R.id.time_txt);
 
-		numberTxt.setText(paymentPlanInfo.getBillInvestNo());
+		numberTxt.setText(billInfo.getBillInvestNo());
 
 		// Principal 1000 and interest 50 give an amount of 1050 before formatting.
-		String amount = StringUtils.setAmount(paymentPlanInfo
+		String amount = StringUtils.setAmount(billInfo
 				.getReceiveCorpus()
-				+ paymentPlanInfo.getReceiveInterest());
+				+ billInfo.getReceiveInterest());
 
 		amountTxt.setText(amount);
-		timetxt.setText(TimeUtils.getTime(paymentPlanInfo.getReceiveTime()));
+		timetxt.setText(TimeUtils.getTime(billInfo.getReceiveTime()));
 
 		return convertView;
 	}
