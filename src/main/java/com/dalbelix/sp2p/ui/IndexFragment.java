@@ -200,19 +200,19 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
         public Object instantiateItem(ViewGroup container, final int position) {
             // A recycled view keeps its earlier id and layout params. Only the image and the click
             // target are set again.
-            ImageView mage = (ImageView) views.poll();
-            if (mage == null) {
-                mage = new ImageView(ac);
+            ImageView image = (ImageView) views.poll();
+            if (image == null) {
+                image = new ImageView(ac);
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                mage.setLayoutParams(layoutParams);
-                mage.setId(count++);
+                image.setLayoutParams(layoutParams);
+                image.setId(count++);
             }
-            mage.setScaleType(ImageView.ScaleType.FIT_XY);
+            image.setScaleType(ImageView.ScaleType.FIT_XY);
             String imgUrl = ServiceConfig.getRootUrl() + data.get(position).image_url;
-            LogoManager.setImageViewBitmap(getActivity(), imgUrl, mage);
-            container.addView(mage);
-            mage.setOnClickListener(new View.OnClickListener() {
+            LogoManager.setImageViewBitmap(getActivity(), imgUrl, image);
+            container.addView(image);
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A banner without a link does nothing when tapped. Otherwise its URL opens in
@@ -225,7 +225,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                     }
                 }
             });
-            return mage;
+            return image;
         }
 
         @Override
