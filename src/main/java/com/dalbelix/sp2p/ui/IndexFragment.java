@@ -250,7 +250,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             if (view == null) {
                 view = inflater.inflate(R.layout.item_home_transfer, parent, false);
             }
-            final HomeBidTransferEntity entity = (HomeBidTransferEntity) list.get(position);
+            final HomeBidTransferEntity entity = list.get(position);
             TextView tvTitle = ViewHolderUtil.get(view, R.id.tvTitle);
             TextView tvTransferSum = ViewHolderUtil.get(view, R.id.tvTransferSum);
             TextView tvPrice = ViewHolderUtil.get(view, R.id.tvPrice);
@@ -291,7 +291,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             if (view == null) {
                 view = inflater.inflate(R.layout.item_home_bid, parent, false);
             }
-            final HomeBidTransferEntity entity = (HomeBidTransferEntity) list
+            final HomeBidTransferEntity entity = list
                     .get(position);
             TextView tvTitle = ViewHolderUtil.get(view, R.id.tvTitle);
             TextView tvApr = ViewHolderUtil.get(view, R.id.tvApr);
