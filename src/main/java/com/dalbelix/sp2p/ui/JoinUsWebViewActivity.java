@@ -37,8 +37,8 @@ public class JoinUsWebViewActivity extends BaseActivity {
 	private void setupView() {
 		// Default 0 applies when no "title" extra is given; callers pass a resource id such as
 		// R.string.about_us.
-		int mArgument = this.getIntent().getIntExtra("title", 0);
-		titleManager.setTitleTxt(mArgument);
+		int titleId = this.getIntent().getIntExtra("title", 0);
+		titleManager.setTitleTxt(titleId);
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		mWebView = (WebView) find(R.id.webView);
 	}
