@@ -60,7 +60,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 	private Button exit_btn;
 
 	private CompanyInfo companyInfo;
-	private boolean isloadingData;
+	private boolean isHotlineLoaded;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,9 +69,9 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 		view = inflater.inflate(R.layout.activity_main_more, container, false);
 		setupView();
 
-		// isloadingData is set only after a hotline reply. A recreated view then reuses
+		// isHotlineLoaded is set only after a hotline reply. A recreated view then reuses
 		// companyInfo instead of requesting it again.
-		if (!isloadingData) {
+		if (!isHotlineLoaded) {
 			hotLine();
 		} else {
 			mCompanyTelTxt.setText(companyInfo.getCompanyTel());
@@ -148,7 +148,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 				companyInfo = FastJsonUtils.getBean(json.toString(),
 						CompanyInfo.class);
 				mCompanyTelTxt.setText(companyInfo.getCompanyTel());
-				isloadingData = true;
+				isHotlineLoaded = true;
 			}
 
 		};
