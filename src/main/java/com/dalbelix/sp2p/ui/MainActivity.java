@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	private void setupFragment() {
 		fragmentManager = getSupportFragmentManager();
 		mFragments = new Fragment[4];
-		mFragments[0] = new IndexFragment();
-		mFragments[1] = new FinanceFragment();
-		mFragments[2] = new MyWealthFragment();
-		mFragments[3] = new MoreFragment();
+		mFragments[TAB_INDEX] = new IndexFragment();
+		mFragments[TAB_FINANCIAL] = new FinanceFragment();
+		mFragments[TAB_MYWEALTH] = new MyWealthFragment();
+		mFragments[TAB_MORE] = new MoreFragment();
 		for (int i = 0; i < 4; i++) {
 			// A recreated screen already holds the tagged fragments of before; those are the ones to
 			// hide and show.
