@@ -127,16 +127,16 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		String house = findValueByCode(userInfo.getHouse(), houses);
 		String relationship = findValueByCode(userInfo.getEmergencyContactType(), relationships);
 
-		views[0].setText(StringUtils.isEmpty(edution) ? select : edution);
-		views[1].setText(StringUtils.isEmpty(marital) ? select : marital);
-		views[2].setText(StringUtils.isEmpty(workExperience) ? select : workExperience);
-		views[3].setText(StringUtils.isEmpty(annualIncome) ? select : annualIncome);
-		views[4].setText(StringUtils.isEmpty(netAsset) ? select : netAsset);
-		views[5].setText(StringUtils.isEmpty(car) ? select : car);
-		views[6].setText(StringUtils.isEmpty(house) ? select : house);
-		views[7].setText(StringUtils.isEmpty(relationship) ? select : relationship);
-		views[8].setText(userInfo.getEmergencyContactName());
-		views[9].setText(userInfo.getEmergencyContactMobile());
+		views[EDUTION].setText(StringUtils.isEmpty(edution) ? select : edution);
+		views[MARITAL].setText(StringUtils.isEmpty(marital) ? select : marital);
+		views[WORK_YEARS].setText(StringUtils.isEmpty(workExperience) ? select : workExperience);
+		views[ANNUAL_INCOME].setText(StringUtils.isEmpty(annualIncome) ? select : annualIncome);
+		views[NET_ASSETS].setText(StringUtils.isEmpty(netAsset) ? select : netAsset);
+		views[CAR].setText(StringUtils.isEmpty(car) ? select : car);
+		views[HOUSE].setText(StringUtils.isEmpty(house) ? select : house);
+		views[RELATION_SHIP].setText(StringUtils.isEmpty(relationship) ? select : relationship);
+		views[CONTACT_NAME].setText(userInfo.getEmergencyContactName());
+		views[CONTACT_PHONE].setText(userInfo.getEmergencyContactMobile());
 	}
 
 	private String findValueByCode(int code, List<MemberDataInfo> dataInfos) {
@@ -218,8 +218,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		map.put("car", userInfo.getCar() + "");
 		map.put("house", userInfo.getHouse() + "");
 		map.put("emergencyContactType", userInfo.getEmergencyContactType() + "");
-		map.put("emergencyContactName", views[8].getText().toString());
-		map.put("emergencyContactMobile", views[9].getText().toString());
+		map.put("emergencyContactName", views[CONTACT_NAME].getText().toString());
+		map.put("emergencyContactMobile", views[CONTACT_PHONE].getText().toString());
 		NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {
@@ -235,9 +235,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 			String info = data.getStringExtra("new_contact_info");
 			if (info != null) {
 				if (requestCode == 0) {
-					views[8].setText(info);
+					views[CONTACT_NAME].setText(info);
 				} else {
-					views[9].setText(info);
+					views[CONTACT_PHONE].setText(info);
 				}
 			}
 		}
@@ -290,13 +290,13 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 		case R.id.other_contact_name_layout:
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("type", "name");
-			map.put("info", views[8].getText().toString());
+			map.put("info", views[CONTACT_NAME].getText().toString());
 			UiManager.switcher(this, map, ModifyContactInfoActivity.class, 0);
 			break;
 		case R.id.other_contact_phone_layout:
 			map = new HashMap<String, Object>();
 			map.put("type", "phone");
-			map.put("info", views[9].getText().toString());
+			map.put("info", views[CONTACT_PHONE].getText().toString());
 			UiManager.switcher(this, map, ModifyContactInfoActivity.class, 1);
 			break;
 		}
