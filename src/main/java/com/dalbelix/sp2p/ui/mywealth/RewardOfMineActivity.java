@@ -145,10 +145,10 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
         }, null);
         // The summary request is tied to page 1, so loading more pages does not refetch it.
         if (mCurrpage == 1) {
-            Map<String, String> map1 = new HashMap<String, String>();
-            map1.put("OPT", "271");
-            map1.put("userId", BaseApplication.getInstance().getUserId_2());
-            NetWorkUtil.volleyHttpGet(this, map1, new NetWorkUtil.ResponseCallBack() {
+            Map<String, String> accountMap = new HashMap<String, String>();
+            accountMap.put("OPT", "271");
+            accountMap.put("userId", BaseApplication.getInstance().getUserId_2());
+            NetWorkUtil.volleyHttpGet(this, accountMap, new NetWorkUtil.ResponseCallBack() {
                 @Override
                 public void response(JSONObject obj) {
                     actEntity = JSON.parseObject(obj.toString(), ExperienceAccountBean.class);
