@@ -34,10 +34,10 @@ public class BankCardAdapter extends BaseP2pAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_my_wealth_bank_card,null);
 		}
-		TextView bankNameTxt = (TextView) ViewHolderUtil.get(convertView, R.id.bank_name);
-		TextView bankAccountTxt = (TextView) ViewHolderUtil.get(convertView, R.id.bank_account);
-		TextView bankStatusTxt = (TextView) ViewHolderUtil.get(convertView,R.id.bank_status_txt);
-		TextView settingDefaultTxt = (TextView) ViewHolderUtil.get(convertView, R.id.setting_default_txt);
+		TextView bankNameTxt = ViewHolderUtil.get(convertView, R.id.bank_name);
+		TextView bankAccountTxt = ViewHolderUtil.get(convertView, R.id.bank_account);
+		TextView bankStatusTxt = ViewHolderUtil.get(convertView,R.id.bank_status_txt);
+		TextView settingDefaultTxt = ViewHolderUtil.get(convertView, R.id.setting_default_txt);
 
 		if (bankCardInfo != null) {
 			bankNameTxt.setText(bankCardInfo.getBankName());

@@ -31,10 +31,10 @@ public class BidRecordsAdapter extends BaseP2pAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_bid_records, null);
 		}
-		TextView nameTxt = (TextView) ViewHolderUtil.get(convertView, R.id.name_txt);
-		TextView timeTxt = (TextView) ViewHolderUtil.get(convertView, R.id.time_txt);
-		TextView amountTxt = (TextView) ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
-		TextView clientTxt = (TextView) ViewHolderUtil.get(convertView, R.id.client_txt);
+		TextView nameTxt = ViewHolderUtil.get(convertView, R.id.name_txt);
+		TextView timeTxt = ViewHolderUtil.get(convertView, R.id.time_txt);
+		TextView amountTxt = ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
+		TextView clientTxt = ViewHolderUtil.get(convertView, R.id.client_txt);
 
 		nameTxt.setText(bidRecordsInfo.getName());
 		// getTime is taken as epoch milliseconds for java.util.Date.

@@ -37,12 +37,12 @@ public class CouponManagerAdapter extends BaseP2pAdapter {
             convertView = inflater.inflate(R.layout.view_coupon_manage_item, null);
         }
         entity = (CouponInfo) list.get(position);
-        RelativeLayout c_coupon_rel_bg = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.c_coupon_rel_bg);
-        ImageView c_coupon_img = (ImageView) ViewHolderUtil.get(convertView, R.id.c_coupon_img);
-        TextView c_name_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_name_tv);
-        TextView c_rule_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_rule_tv);
-        TextView c_time_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_time_tv);
-        ImageView c_status_img = (ImageView) ViewHolderUtil.get(convertView, R.id.c_status_img);
+        RelativeLayout c_coupon_rel_bg = ViewHolderUtil.get(convertView, R.id.c_coupon_rel_bg);
+        ImageView c_coupon_img = ViewHolderUtil.get(convertView, R.id.c_coupon_img);
+        TextView c_name_tv = ViewHolderUtil.get(convertView, R.id.c_name_tv);
+        TextView c_rule_tv = ViewHolderUtil.get(convertView, R.id.c_rule_tv);
+        TextView c_time_tv = ViewHolderUtil.get(convertView, R.id.c_time_tv);
+        ImageView c_status_img = ViewHolderUtil.get(convertView, R.id.c_status_img);
         // Name, then "+", rate and "%"; a rate of 1.5 after the name reads as name+1.5%.
         c_name_tv.setText(entity.getName() + "+" + entity.getRate() + "%");
         c_rule_tv.setText("使用条件：单笔投资满" + StringUtils.formatDouble(entity.getEmploy_rule()) + "可用");

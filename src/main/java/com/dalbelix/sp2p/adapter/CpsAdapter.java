@@ -58,15 +58,15 @@ public class CpsAdapter extends BaseP2pAdapter<CpsInfo> {
             convertView = inflater.inflate(R.layout.view_cps_item, null);
         }
         entity = list.get(position);
-        RelativeLayout c_top_lin = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.c_top_lin);
-        final LinearLayout c_info_lin = (LinearLayout) ViewHolderUtil.get(convertView, R.id.c_info_lin);
-        final ImageView arrowTopImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowTopImg);
-        TextView c_name_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_name_tv);
-        TextView c_total_money_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_total_money_tv);
-        TextView c_can_money_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_can_money_tv);
-        TextView c_status_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_status_tv);
-        TextView c_time_tv = (TextView) ViewHolderUtil.get(convertView, R.id.c_time_tv);
-        Button buy_btn = (Button) ViewHolderUtil.get(convertView, R.id.buy_btn);
+        RelativeLayout c_top_lin = ViewHolderUtil.get(convertView, R.id.c_top_lin);
+        final LinearLayout c_info_lin = ViewHolderUtil.get(convertView, R.id.c_info_lin);
+        final ImageView arrowTopImg = ViewHolderUtil.get(convertView, R.id.arrowTopImg);
+        TextView c_name_tv = ViewHolderUtil.get(convertView, R.id.c_name_tv);
+        TextView c_total_money_tv = ViewHolderUtil.get(convertView, R.id.c_total_money_tv);
+        TextView c_can_money_tv = ViewHolderUtil.get(convertView, R.id.c_can_money_tv);
+        TextView c_status_tv = ViewHolderUtil.get(convertView, R.id.c_status_tv);
+        TextView c_time_tv = ViewHolderUtil.get(convertView, R.id.c_time_tv);
+        Button buy_btn = ViewHolderUtil.get(convertView, R.id.buy_btn);
 
         c_name_tv.setText(entity.getUserName());
         c_total_money_tv.setText("￥" + StringUtils.formatDouble(entity.getTotal_rebate()));

@@ -34,12 +34,12 @@ public class FinancialAdapter extends BaseP2pAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_finacial, null);
         }
-        TextView titleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.title_txt);
-        TextView aprTxt = (TextView) ViewHolderUtil.get(convertView, R.id.apr_txt);
-        TextView periodTxt = (TextView) ViewHolderUtil.get(convertView, R.id.period_txt);
-        TextView availableBalanceTxt = (TextView) ViewHolderUtil.get(convertView, R.id.available_balance_txt);
-        ProgressBar purchaseProgress = (ProgressBar) ViewHolderUtil.get(convertView, R.id.purchase_progress);
-        Button buyBtn = (Button) ViewHolderUtil.get(convertView, R.id.buy);
+        TextView titleTxt = ViewHolderUtil.get(convertView, R.id.title_txt);
+        TextView aprTxt = ViewHolderUtil.get(convertView, R.id.apr_txt);
+        TextView periodTxt = ViewHolderUtil.get(convertView, R.id.period_txt);
+        TextView availableBalanceTxt = ViewHolderUtil.get(convertView, R.id.available_balance_txt);
+        ProgressBar purchaseProgress = ViewHolderUtil.get(convertView, R.id.purchase_progress);
+        Button buyBtn = ViewHolderUtil.get(convertView, R.id.buy);
 
         titleTxt.setText(financialInfo.getBidNo() + " " + financialInfo.getTitle());
         aprTxt.setText(financialInfo.getApr() + "%");

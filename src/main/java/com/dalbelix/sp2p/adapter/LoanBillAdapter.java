@@ -31,11 +31,11 @@ public class LoanBillAdapter extends BaseP2pAdapter {
 			convertView = inflater.inflate(R.layout.item_invest_info, null);
 		}
 
-		TextView numberTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView numberTxt = ViewHolderUtil.get(convertView,
 				R.id.number_txt);
-		TextView amountTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView amountTxt = ViewHolderUtil.get(convertView,
 				R.id.amount_txt);
-		TextView timetxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView timetxt = ViewHolderUtil.get(convertView,
 				R.id.time_txt);
 
 		numberTxt.setText(loanBillInfo.getBillNo());

@@ -31,11 +31,11 @@ public class MessageAdapter extends BaseP2pAdapter {
             convertView = inflater.inflate(R.layout.item_message_info, null);
         }
 
-        TextView titleTxt = (TextView) ViewHolderUtil.get(convertView,
+        TextView titleTxt = ViewHolderUtil.get(convertView,
                 R.id.title_txt);
-        TextView contentTxt = (TextView) ViewHolderUtil.get(convertView,
+        TextView contentTxt = ViewHolderUtil.get(convertView,
                 R.id.content_txt);
-        TextView timeTxt = (TextView) ViewHolderUtil.get(convertView,
+        TextView timeTxt = ViewHolderUtil.get(convertView,
                 R.id.time_txt);
 
         titleTxt.setText(messageInfo.getTitle());

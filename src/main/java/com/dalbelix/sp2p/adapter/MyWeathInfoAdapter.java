@@ -31,8 +31,8 @@ public class MyWeathInfoAdapter extends BaseP2pAdapter {
 			convertView = inflater.inflate(R.layout.item_mywealth, null);
 		}
 		
-		ImageView iconImg = (ImageView) ViewHolderUtil.get(convertView, R.id.my_wealth_icon);
-		TextView txt = (TextView) ViewHolderUtil.get(convertView, R.id.my_wealth_txt);
+		ImageView iconImg = ViewHolderUtil.get(convertView, R.id.my_wealth_icon);
+		TextView txt = ViewHolderUtil.get(convertView, R.id.my_wealth_txt);
 		
 		// The icon is set as background, not image source, so it fills the view bounds.
 		iconImg.setBackgroundResource(info.getIcon());

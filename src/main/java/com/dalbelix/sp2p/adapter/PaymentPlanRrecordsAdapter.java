@@ -30,11 +30,11 @@ public class PaymentPlanRrecordsAdapter extends BaseP2pAdapter {
 			convertView = inflater.inflate(R.layout.item_payment_plan_info, null);
 		}
 
-		TextView numberTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView numberTxt = ViewHolderUtil.get(convertView,
 				R.id.number_txt);
-		TextView amountTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView amountTxt = ViewHolderUtil.get(convertView,
 				R.id.amount_txt);
-		TextView timetxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView timetxt = ViewHolderUtil.get(convertView,
 				R.id.time_txt);
 
 		// Shows current period over total, so period 3 of 12 reads 3/12.

@@ -30,13 +30,13 @@ public class RechargeWithDrawRecordsAdapter extends BaseP2pAdapter {
 			convertView = inflater.inflate(R.layout.item_recharge_withdraw_records, null);
 		}
 
-		TextView statusTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView statusTxt = ViewHolderUtil.get(convertView,
 				R.id.recharge_withdraw_status_txt);
-		TextView numberTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView numberTxt = ViewHolderUtil.get(convertView,
 				R.id.recharge_withdraw_number_txt);
-		TextView timeTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView timeTxt = ViewHolderUtil.get(convertView,
 				R.id.recharge_withdraw_time_txt);
-		TextView amountTxt = (TextView) ViewHolderUtil.get(convertView,
+		TextView amountTxt = ViewHolderUtil.get(convertView,
 				R.id.recharge_withdraw_amount_txt);
 
 		statusTxt.setText(info.getStatus());

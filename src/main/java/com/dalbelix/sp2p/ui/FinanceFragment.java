@@ -34,8 +34,8 @@ public class FinanceFragment extends BaseFragment {
     void initView() {
         new TitleManager(layout).setTitleTxt(R.string.main_tab_financial);
 
-        final RadioGroup radiogroup = (RadioGroup) find(R.id.radiogroup, layout);
-        final ViewPager viewpager = (ViewPager) find(R.id.viewpager, layout);
+        final RadioGroup radiogroup = find(R.id.radiogroup, layout);
+        final ViewPager viewpager = find(R.id.viewpager, layout);
 
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -65,7 +65,7 @@ public class FinancialFragment extends BaseFragment implements
      */
     private void setupView() {
         new TitleManager(view).setTitleTxt(R.string.main_tab_financial);//设置标题
-        pullToRefreshListView = (PullToRefreshListView) find(R.id.finacial_PullToRefreshListView, view);     //获取控件
+        pullToRefreshListView = find(R.id.finacial_PullToRefreshListView, view);     //获取控件
         // The shown adapter is kept in adapter, so a view rebuilt over a filled list is the one
         // later pages are added through.
         adapter = new FinancialAdapter(ac, financialInfoList);
@@ -128,7 +128,7 @@ public class FinancialFragment extends BaseFragment implements
         pullToRefreshListView
                 .setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
                         : PullToRefreshBase.Mode.PULL_FROM_START);
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout, view);
+        RelativeLayout blankLayout = find(R.id.blank_layout, view);
         // A missing or empty "records" array shows the blank layout instead of the list, unless
         // products are already shown: an empty later page keeps them.
         if (array != null && array.length() != 0) {

@@ -82,17 +82,17 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
     public void initView() {
         new TitleManager(layout).setTitleTxt(R.string.main_tab_home);
-        pullSv = (PullToRefreshScrollView) find(R.id.pullSv, layout);
+        pullSv = find(R.id.pullSv, layout);
         pullSv.setOnRefreshListener(this);
         // This field is set directly on the pull-to-refresh scroll view to hide its scroll bar.
         pullSv.isVisibilityScrollBar = false;
         // The scrolling content is inflated into the refreshable view, so the later find calls on
         // layout can reach the carousel and the lists inside it.
         View.inflate(ac, R.layout.ly_home_content, pullSv.getRefreshableView());
-        autoLoop = (AutoLoopViewPager) find(R.id.autoLoop, layout);
-        indy = (CirclePageIndicator) find(R.id.indy, layout);
-        bidLv = (ListViewForScrollView) find(R.id.bidLv, layout);
-        transferLv = (ListViewForScrollView) find(R.id.transferLv, layout);
+        autoLoop = find(R.id.autoLoop, layout);
+        indy = find(R.id.indy, layout);
+        bidLv = find(R.id.bidLv, layout);
+        transferLv = find(R.id.transferLv, layout);
         bidLv.setOnItemClickListener(this);
         transferLv.setOnItemClickListener(this);
         // An empty ColorDrawable gives a transparent divider, so the divider height acts only as
@@ -140,11 +140,11 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 boolean withExp = entity.expBid != null;
                 lyExperience.setVisibility(withExp ? View.VISIBLE : View.GONE);
                 if (withExp) {
-                    TextView tvTitle = (TextView) find(R.id.tvTitle, lyExperience);
-                    TextView tvApr = (TextView) find(R.id.tvApr, lyExperience);
-                    TextView tvPeriod = (TextView) find(R.id.tvPeriod, lyExperience);
-                    TextView tvMinInvest = (TextView) find(R.id.tvMinInvest, lyExperience);
-                    Button btnInvest = (Button) find(R.id.btnBuy, lyExperience);
+                    TextView tvTitle = find(R.id.tvTitle, lyExperience);
+                    TextView tvApr = find(R.id.tvApr, lyExperience);
+                    TextView tvPeriod = find(R.id.tvPeriod, lyExperience);
+                    TextView tvMinInvest = find(R.id.tvMinInvest, lyExperience);
+                    Button btnInvest = find(R.id.btnBuy, lyExperience);
                     tvTitle.setText(entity.expBid.title);
                     tvApr.setText(StringUtils.formatDouble2(entity.expBid.apr));
                     tvPeriod.setText(getString(R.string.project_period) + " " + entity.expBid.period + getString(R.string.exp_day));

@@ -89,7 +89,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
      * 初始化视图
      */
     private void setupView() {
-        pullToRefreshListView = (PullToRefreshListView) find(
+        pullToRefreshListView = find(
                 R.id.finacial_PullToRefreshListView, view);
         //加载adapter; the shown one is kept in adapter, so a view rebuilt over a filled list is the
         // one later pages are added through
@@ -150,7 +150,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
         pullToRefreshListView
                 .setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
                         : PullToRefreshBase.Mode.PULL_FROM_START);
-        RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout, view);
+        RelativeLayout blankLayout = find(R.id.blank_layout, view);
         // A missing or empty "records" array shows the blank layout instead of the list, unless
         // loans are already shown: an empty later page keeps them.
         if (array != null && array.length() != 0) {

@@ -40,7 +40,7 @@ public class JoinUsWebViewActivity extends BaseActivity {
 		int titleId = this.getIntent().getIntExtra("title", 0);
 		titleManager.setTitleTxt(titleId);
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
-		mWebView = (WebView) find(R.id.webView);
+		mWebView = find(R.id.webView);
 	}
 
 	private void setupWebView() {

@@ -82,9 +82,9 @@ public class LoanFragment extends BaseFragment implements OnCheckedChangeListene
 	private void setupView(View view) {
 		TitleManager titleManager = new TitleManager(view);
 		titleManager.setTitleTxt(R.string.main_tab_loan);
-		cursor = (ImageView) find(R.id.cursor, view);
-		group = (RadioGroup) find(R.id.financial_group, view);
-		mViewPager = (ViewPager) find(R.id.financial_viewpager, view);
+		cursor = find(R.id.cursor, view);
+		group = find(R.id.financial_group, view);
+		mViewPager = find(R.id.financial_viewpager, view);
 		mViewPager.setOnPageChangeListener(this);
 		group.setOnCheckedChangeListener(this);
 		// Must run after cursor is found, since it sets the cursor's image matrix.

@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void setupView() {
-		TextView version_txt = (TextView) find(R.id.version_txt, view);
+		TextView version_txt = find(R.id.version_txt, view);
 		version_txt.setText("V" + AppUtils.getVersionName(getActivity()));
 		TitleManager titleManager = new TitleManager(view);
 		titleManager.setTitleTxt(R.string.main_tab_my_more);
@@ -90,13 +90,13 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 			view.setOnClickListener(this);
 		}
 		// The hotline text is also in rIds, so it gets the same listener a second time.
-		mCompanyTelTxt = (TextView) find(R.id.customer_service_hotline_txt,view);
+		mCompanyTelTxt = find(R.id.customer_service_hotline_txt,view);
 		mCompanyTelTxt.setOnClickListener(this);
-		exit_btn = (Button) find(R.id.exit_btn, view);
+		exit_btn = find(R.id.exit_btn, view);
 		exit_btn.setOnClickListener(this);
-		join_us_layout = (RelativeLayout) find(R.id.join_us_layout, view);
+		join_us_layout = find(R.id.join_us_layout, view);
 		join_us_layout.setOnClickListener(this);
-		advantage_layout = (RelativeLayout) find(R.id.advantage_layout, view);
+		advantage_layout = find(R.id.advantage_layout, view);
 		advantage_layout.setOnClickListener(this);
 		// The exit button shows only while a user id is present. onEventMainThread repeats this
 		// whenever a BusUser event arrives.

@@ -39,10 +39,10 @@ public class ProjectDetailsActivity extends BaseActivity implements
 				UiManager.switcher(ProjectDetailsActivity.this, LoanResultDetailsActivity.class);
 			}
 		});
-		projectLayout = (RelativeLayout) find(R.id.project_name_layout);
-		projectDescribeLayout = (RelativeLayout) find(R.id.project_describe_layout);
-		projectDescribeTxt = (TextView) find(R.id.project_describe_txt);
-		projectTxt = (TextView) find(R.id.project_name_txt);
+		projectLayout = find(R.id.project_name_layout);
+		projectDescribeLayout = find(R.id.project_describe_layout);
+		projectDescribeTxt = find(R.id.project_describe_txt);
+		projectTxt = find(R.id.project_name_txt);
 
 		projectLayout.setOnClickListener(this);
 		projectDescribeLayout.setOnClickListener(this);

@@ -40,8 +40,8 @@ public class ProjectEditActivity extends BaseActivity implements
 				finish();
 			}
 		});
-		projectEdt = (EditText) find(R.id.project_content_edt);
-		deleteImg = (ImageView) find(R.id.delete);
+		projectEdt = find(R.id.project_content_edt);
+		deleteImg = find(R.id.delete);
 		deleteImg.setOnClickListener(this);
 	}
 

@@ -62,7 +62,7 @@ public class AssignOfMineFragment extends BaseFragment{
 	
 	/* 初始化视图 */
 	void initView() {
-		pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+		pullLv = find(R.id.asset_management_list, layout);
 		pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			
 			@Override
@@ -140,15 +140,15 @@ public class AssignOfMineFragment extends BaseFragment{
 				convertView = inflater.inflate(R.layout.item_assign, parent, false);
 			
 			final AccountTransferEntity entity = list.get(position);
-			final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-			final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
-			TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);
-			TextView tvTransferCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferCount);
-			TextView tvTransferSum = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferSum);
-			TextView tvTransferPrice = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferPrice);
-			TextView tvSuccTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvSuccTime);
-			TextView tvStatus = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);
-			TextView tvProtocol = (TextView) ViewHolderUtil.get(convertView, R.id.tvProtocol);
+			final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+			final LinearLayout lyDetail = ViewHolderUtil.get(convertView, R.id.lyDetail);
+			TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
+			TextView tvTransferCount = ViewHolderUtil.get(convertView, R.id.tvTransferCount);
+			TextView tvTransferSum = ViewHolderUtil.get(convertView, R.id.tvTransferSum);
+			TextView tvTransferPrice = ViewHolderUtil.get(convertView, R.id.tvTransferPrice);
+			TextView tvSuccTime = ViewHolderUtil.get(convertView, R.id.tvSuccTime);
+			TextView tvStatus = ViewHolderUtil.get(convertView, R.id.tvStatus);
+			TextView tvProtocol = ViewHolderUtil.get(convertView, R.id.tvProtocol);
 			
 			tvTitle.setText(entity.title);
 			tvTransferCount.setText(entity.transfer_period + getString(R.string.period_unit));

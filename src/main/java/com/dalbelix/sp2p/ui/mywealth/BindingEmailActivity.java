@@ -53,9 +53,9 @@ public class BindingEmailActivity extends BaseActivity {
 			}
 		});
 		
-		mEmailEdt = (EditText) find(R.id.modify_content_edt);
+		mEmailEdt = find(R.id.modify_content_edt);
 		
-		mails_tv = (TextView) find(R.id.mails_tv);
+		mails_tv = find(R.id.mails_tv);
 		mails_tv.setText(isModify?"温馨提示：请填写你要修改的邮箱地址，平台将会发送验证邮件给你，登陆邮箱打开邮件点击链接，即可完成对邮箱的修改。"
 				:"温馨提示：请填写你要绑定的邮箱地址，平台将会发送验证邮件给你，登录邮箱打开邮件点击链接，即可完成对邮箱的绑定。");
 	}

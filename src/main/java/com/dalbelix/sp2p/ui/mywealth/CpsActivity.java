@@ -58,7 +58,7 @@ public class CpsActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         super.initView();
-        pullLv = (PullToRefreshListView) find(R.id.pull_lv);
+        pullLv = find(R.id.pull_lv);
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_cps_top, null, false);
 

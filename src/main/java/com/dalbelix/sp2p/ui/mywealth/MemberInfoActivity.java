@@ -84,7 +84,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
 		views = new TextView[viewIds.length];
 		for (int i = 0; i < viewIds.length; i++) {
-			views[i] = (TextView) find(viewIds[i]);
+			views[i] = find(viewIds[i]);
 		}
 		loadingData();
 	}

@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
 		titleManager.setLeftImg(R.drawable.back);
 		titleManager.setLeftTxt(R.string.back);
 		titleManager.setTitleTxt(R.string.message);
-		mMessageListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+		mMessageListView = find(R.id.app_pulltorefreshlistView);
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		mMessageListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity {
 	private void updateView(JSONObject obj) throws JSONException {
 		JSONArray array = obj.optJSONArray("records");
 		mMessageListView.setMode(array == null || array.length() < pageSize ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
-		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+		RelativeLayout blankLayout = find(R.id.blank_layout);
 		if ((array == null || array.length() == 0) && messageInfos == null) {
 			blankLayout.setVisibility(View.VISIBLE);
 			mMessageListView.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ public class ModifyContactInfoActivity extends BaseActivity implements View.OnCl
 
 	private void setupView() {
 		String info = getIntent().getStringExtra("info");
-		mNewInfoEdt = (EditText) find(R.id.modify_content_edt);
+		mNewInfoEdt = find(R.id.modify_content_edt);
 		if (!StringUtils.isEmpty(info)) {
 			mNewInfoEdt.setText(info);
 		}
-		mDeleteImg = (ImageView) find(R.id.delete_img);
+		mDeleteImg = find(R.id.delete_img);
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		if (type.equals("name")) {
 			titleManager.setTitleTxt(R.string.contact_name);

@@ -55,7 +55,7 @@ public class MyInvestFragment extends BaseFragment {
     }
 
     void initView() {
-        pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+        pullLv = find(R.id.asset_management_list, layout);
         pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {

@@ -53,7 +53,7 @@ public class MyLoanFragment extends BaseFragment {
     }
 
     void initView() {
-        pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+        pullLv = find(R.id.asset_management_list, layout);
         pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {

@@ -52,7 +52,7 @@ public class PaymentPlanActivity extends BaseActivity implements  AdapterView.On
     private void  setupView(){
         titleManager.setLeftLayout(R.string.main_tab_my_wealth, R.drawable.back);
         titleManager.setTitleTxt(R.string.payment_plan);
-        paymentPlayListView= (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+        paymentPlayListView= find(R.id.app_pulltorefreshlistView);
         paymentPlayListView.setOnItemClickListener(this);
         paymentPlayListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -98,7 +98,7 @@ public class PaymentPlanActivity extends BaseActivity implements  AdapterView.On
         // Pull-up stays enabled only when at least pageSize records came back.
         paymentPlayListView.setMode((jsonArray!=null&&jsonArray.length()>=pageSize)? PullToRefreshBase.Mode.BOTH:PullToRefreshBase.Mode.PULL_FROM_START);
 
-        RelativeLayout blank_layout= (RelativeLayout) find(R.id.blank_layout);
+        RelativeLayout blank_layout= find(R.id.blank_layout);
         // Once the list exists, an empty page still takes this branch, so the blank view only
         // shows when nothing has ever loaded.
         if (jsonArray!=null&&jsonArray.length()!=0||paymentPlanLit!=null){

@@ -48,9 +48,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setupView() {
-		mRechargeAmountEdt = (EditText) find(R.id.recharge_amount_edt);
-		mRechargeLowest = (TextView) find(R.id.recharge_lowest_txt);
-		mRechargeBtn = (Button) find(R.id.confim_btn);
+		mRechargeAmountEdt = find(R.id.recharge_amount_edt);
+		mRechargeLowest = find(R.id.recharge_lowest_txt);
+		mRechargeBtn = find(R.id.confim_btn);
 		mRechargeBtn.setOnClickListener(this);
 		titleManager.setLeftLayout(R.string.main_tab_my_wealth, R.drawable.back);
 		titleManager.setTitleTxt(R.string.recharge);

@@ -53,7 +53,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 		titleManager.setTitleTxt(type.equals("recharge") ? R.string.recharge_records
 				: R.string.withdraw_deposit_records);
 
-		mRechargeListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+		mRechargeListView = find(R.id.app_pulltorefreshlistView);
 		mRechargeListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -110,7 +110,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 		mRechargeListView
 				.setMode((array != null && array.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
 						: PullToRefreshBase.Mode.PULL_FROM_START);
-		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+		RelativeLayout blankLayout = find(R.id.blank_layout);
 		// The empty view appears only when there is no data yet and this response has none. Once a
 		// list exists it stays visible, even if a later page is empty.
 		if (array != null && array.length() != 0 || rechargeWithDrawInfos != null) {

@@ -25,8 +25,8 @@ public class ResultDetailsActivity extends BaseActivity {
 	}
 
 	private void setupView() {
-		mResultInfoTxt = (TextView) find(R.id.result_info);
-		mResultDes = (TextView)find(R.id.resultDes);
+		mResultInfoTxt = find(R.id.result_info);
+		mResultDes = find(R.id.resultDes);
 		
 		titleManager.setTitleTxt(R.string.result_details);
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);

@@ -99,9 +99,9 @@ public class RewardOfMineActivity extends BaseActivity implements View.OnClickLi
 
         // These ids live in the inflated header layout, so the lookups depend on the header having
         // been added above.
-        tvCount = (TextView) find(R.id.tvExperienceCount);
-        tvAmount = (TextView) find(R.id.tvAmount);
-        tvProfit = (TextView) find(R.id.tvProfit);
+        tvCount = find(R.id.tvExperienceCount);
+        tvAmount = find(R.id.tvAmount);
+        tvProfit = find(R.id.tvProfit);
         find(R.id.tvGet).setOnClickListener(this);
         find(R.id.tvInvest).setOnClickListener(this);
         find(R.id.tvExchange).setOnClickListener(this);

@@ -56,7 +56,7 @@ public class TransactionRecordsActivity extends BaseActivity {
 		titleManager.setTitleTxt(R.string.transaction_records);
 		
 		// 初始化业务列表
-		transactionListView = (PullToRefreshListView) find(R.id.app_pulltorefreshlistView);
+		transactionListView = find(R.id.app_pulltorefreshlistView);
 		transactionListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -128,7 +128,7 @@ public class TransactionRecordsActivity extends BaseActivity {
 		transactionListView.setMode(array != null && array.length() >= pageSize ? 
 				PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
+		RelativeLayout blankLayout = find(R.id.blank_layout);
 		// The placeholder is shown only before any data has loaded; an empty later page keeps the
 		// existing list visible.
 		if ((array == null || array.length() == 0) && transactionInfoList == null) {

@@ -58,7 +58,7 @@ public class TransferOfMineFragment extends BaseFragment {
 
 	@SuppressWarnings("unchecked")
 	void initView() {
-		pullLv = (PullToRefreshListView) find(R.id.asset_management_list, layout);
+		pullLv = find(R.id.asset_management_list, layout);
 		pullLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -147,21 +147,21 @@ public class TransferOfMineFragment extends BaseFragment {
 				convertView = inflater.inflate(R.layout.item_assign, parent, false);
 			}
 			final AccountTransferEntity entity = list.get(position);
-			final ImageView arrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.arrowImg);
-			final LinearLayout lyDetail = (LinearLayout) ViewHolderUtil.get(convertView, R.id.lyDetail);
-			TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.tvTitle);
+			final ImageView arrowImg = ViewHolderUtil.get(convertView, R.id.arrowImg);
+			final LinearLayout lyDetail = ViewHolderUtil.get(convertView, R.id.lyDetail);
+			TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
 			/** 期限 **/
-			TextView tvTransferCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferCount);
+			TextView tvTransferCount = ViewHolderUtil.get(convertView, R.id.tvTransferCount);
 			/** 金额 **/
-			TextView tvTransferSum = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferSum);
+			TextView tvTransferSum = ViewHolderUtil.get(convertView, R.id.tvTransferSum);
 			/** 转让金额 **/
-			TextView tvTransferPrice = (TextView) ViewHolderUtil.get(convertView, R.id.tvTransferPrice);
+			TextView tvTransferPrice = ViewHolderUtil.get(convertView, R.id.tvTransferPrice);
 			/** 转让成功时间 **/
-			TextView tvSuccTime = (TextView) ViewHolderUtil.get(convertView, R.id.tvSuccTime);
+			TextView tvSuccTime = ViewHolderUtil.get(convertView, R.id.tvSuccTime);
 			/** 状态 **/
-			TextView tvStatus = (TextView) ViewHolderUtil.get(convertView, R.id.tvStatus);
-			TextView tvProtocol = (TextView) ViewHolderUtil.get(convertView, R.id.tvProtocol);
-			TextView tvCountLabel = (TextView) ViewHolderUtil.get(convertView, R.id.tvCountLabel);
+			TextView tvStatus = ViewHolderUtil.get(convertView, R.id.tvStatus);
+			TextView tvProtocol = ViewHolderUtil.get(convertView, R.id.tvProtocol);
+			TextView tvCountLabel = ViewHolderUtil.get(convertView, R.id.tvCountLabel);
 
 			tvTitle.setText(entity.title);
 			tvTransferCount.setText(entity.transfer_period + getString(R.string.period_unit));

@@ -90,11 +90,11 @@ public class WithDrawDespoitActivity extends BaseActivity implements View.OnClic
 			}
 		});
 		
-		mAmountEdt = (EditText) find(R.id.withdrawal_amount_edt);
-		mBankAccountTxt = (TextView) find(R.id.bank_account_txt);
-		mFeeTxt = (TextView) find(R.id.fee_txt);
+		mAmountEdt = find(R.id.withdrawal_amount_edt);
+		mBankAccountTxt = find(R.id.bank_account_txt);
+		mFeeTxt = find(R.id.fee_txt);
 		find(R.id.select_bank_card_layout).setOnClickListener(this);
-		withdraw_deposit_btn = (Button) find(R.id.withdraw_deposit_btn);
+		withdraw_deposit_btn = find(R.id.withdraw_deposit_btn);
 		withdraw_deposit_btn.setOnClickListener(this);
 		
 		mAmountEdt.addTextChangedListener(new TextWatcher() {
