@@ -52,15 +52,15 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements
 	}
 
 	private void setupView() {
-		mLockPatternView = (LockPatternView) find(R.id.gesturepwd_unlock_lockview);
+		mLockPatternView = find(R.id.gesturepwd_unlock_lockview);
 		mLockPatternView
 				.setOnPatternListener(mChooseNewLockPatternListener);
 		mLockPatternView.setTactileFeedbackEnabled(true);
 
-		mHeadTextView = (TextView) find(R.id.gesturepwd_unlock_text);
+		mHeadTextView = find(R.id.gesturepwd_unlock_text);
 		mShakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 		
-		mOtherAccountTxt = (TextView) find(R.id.other_account_login);
+		mOtherAccountTxt = find(R.id.other_account_login);
 		mOtherAccountTxt.setOnClickListener(this);
 	}
 

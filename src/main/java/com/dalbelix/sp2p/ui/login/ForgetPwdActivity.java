@@ -41,9 +41,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		titleManager.setTitleTxt(R.string.forget_pwd);
 		
 		//输入手机号，获取手机验证码
-		mPhoneNumEdt = (PhoneEditText) find(R.id.phone_edt);
-		mDeletePhoneNumImg = (ImageView) find(R.id.phone_delete_img);
-		mGetVerificationCodeBtn = (Button)find(R.id.get_verification_code_btn);
+		mPhoneNumEdt = find(R.id.phone_edt);
+		mDeletePhoneNumImg = find(R.id.phone_delete_img);
+		mGetVerificationCodeBtn = find(R.id.get_verification_code_btn);
 		
 		mPhoneNumEdt.addTextChangedListener(this);
 

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		titleManager.setTitleTxt(R.string.login);
 		
-		LinearLayout layout = (LinearLayout) findViewById(R.id.left_layout);
+		LinearLayout layout = findViewById(R.id.left_layout);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,21 +101,21 @@ public class LoginActivity extends BaseActivity implements
 			}
 		});
 
-		mLogoLayout = (RelativeLayout) find(R.id.include_layout);
-		mViewLayout = (RelativeLayout) find(R.id.view_layout);
+		mLogoLayout = find(R.id.include_layout);
+		mViewLayout = find(R.id.view_layout);
 		// 忘记密码、登录、注册
-		mForgetPwdTxt = (TextView) find(R.id.forget_pwd_text);
+		mForgetPwdTxt = find(R.id.forget_pwd_text);
 		mForgetPwdTxt.setOnClickListener(this);
-		mLoginBtn = (Button) find(R.id.login_btn);
+		mLoginBtn = find(R.id.login_btn);
 		mLoginBtn.setOnClickListener(this);
 		find(R.id.register_txt).setOnClickListener(this);
 		// 账号输入框、密码输入框
-		mAccountEdt = (CommonEditText) find(R.id.account_layout);
+		mAccountEdt = find(R.id.account_layout);
 		mAccountEdt.setHint("输入手机号/用户名");
 		mAccountEdt.setIcon(R.drawable.member_information);
 		mAccountEdt.setMaxLength(16);
 
-		mPwdEdt = (PwdEditText) find(R.id.pwd_layout);
+		mPwdEdt = find(R.id.pwd_layout);
 		mPwdEdt.setHint(rs.getString(R.string.login_pwd_hint));
 		mPwdEdt.setMaxLength(15);
 

@@ -68,16 +68,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		titleManager.setTitleTxt(R.string.register);
 
-		mNameEdt = (CommonEditText) find(R.id.name_layout);
-		mPwdEditText = (PwdEditText) find(R.id.pwd_layout);
-		mAccountEdt = (AccountEditText) find(R.id.account_layout);
-		mVerificationEdt = (VerificationEdt) find(R.id.verification_code_layout);
-		mInvitationEdt = (CommonEditText) find(R.id.invitation_code_layout);
-		mRegisterBtn = (Button) find(R.id.register_btn);
-		mLogoLayout=(RelativeLayout)find(R.id.include_layout);
-		loginLayout=(RelativeLayout)find(R.id.login_rel);
-		agreement = (TextView) find(R.id.agreement);
-		login_txt = (TextView) find(R.id.login_txt);
+		mNameEdt = find(R.id.name_layout);
+		mPwdEditText = find(R.id.pwd_layout);
+		mAccountEdt = find(R.id.account_layout);
+		mVerificationEdt = find(R.id.verification_code_layout);
+		mInvitationEdt = find(R.id.invitation_code_layout);
+		mRegisterBtn = find(R.id.register_btn);
+		mLogoLayout=find(R.id.include_layout);
+		loginLayout=find(R.id.login_rel);
+		agreement = find(R.id.agreement);
+		login_txt = find(R.id.login_txt);
 
 		mNameEdt.setHint("\u7528\u6237\u540d\u75316-16\u4f4d\u4e2d\u6587\u3001\u82f1\u6587\u3001\u6570\u5b57\u7ec4\u6210");
 		mNameEdt.setMaxLength(16);
