@@ -228,7 +228,7 @@ public class DialogManager {
 	public static Dialog CpsDownAppDialog(Context context, String url) {
 		final Dialog dialog = new Dialog(context, R.style.dialog_float_base);
 		View view = View.inflate(context, R.layout.view_cps_dialog, null);
-		ImageView c_cps_img = (ImageView) view.findViewById(R.id.c_cps_img);
+		ImageView c_cps_img = view.findViewById(R.id.c_cps_img);
 		Bitmap bitmap = QRCodeManager.createQRCode(url, 500);
 		c_cps_img.setImageBitmap(bitmap);
 		dialog.setContentView(view);
@@ -250,8 +250,8 @@ public class DialogManager {
 		final Dialog dialog = new Dialog(context,
 				R.style.dialog_trans_float_base);
 		View view = View.inflate(context, R.layout.view_red_dialog, null);
-		TextView v_name_tv = (TextView) view.findViewById(R.id.v_name_tv);
-		TextView v_money_tv = (TextView) view.findViewById(R.id.v_money_tv);
+		TextView v_name_tv = view.findViewById(R.id.v_name_tv);
+		TextView v_money_tv = view.findViewById(R.id.v_money_tv);
 		v_name_tv.setText(redName);
 		TextStyleUtils.TextStyle ts = new TextStyleUtils.TextStyle(context
 				.getResources().getColor(R.color.red), 20);

@@ -29,11 +29,11 @@ public class TitleManager {
 	public TitleManager(View view) {
 		leftLayout = view.findViewById(R.id.left_layout);
 		rightLayout = view.findViewById(R.id.right_layout);
-		leftImg = (ImageView) view.findViewById(R.id.left_img);
-		rightImg = (ImageView) view.findViewById(R.id.right_img);
-		leftTxt = (TextView) view.findViewById(R.id.left_txt);
-		titleTxt = (TextView) view.findViewById(R.id.title_txt);
-		rightTxt = (TextView) view.findViewById(R.id.right_txt);
+		leftImg = view.findViewById(R.id.left_img);
+		rightImg = view.findViewById(R.id.right_img);
+		leftTxt = view.findViewById(R.id.left_txt);
+		titleTxt = view.findViewById(R.id.title_txt);
+		rightTxt = view.findViewById(R.id.right_txt);
 	}
 
 	public void setTitleTxt(int resId) {
