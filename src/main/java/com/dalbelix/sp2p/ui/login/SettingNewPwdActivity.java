@@ -114,14 +114,13 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
 		public void afterTextChanged(Editable editText) {
-			boolean isMoible = isPwd(editText.toString());
-			mIntoMainBtn.setEnabled(isMoible);
+			mIntoMainBtn.setEnabled(isPwd(editText.toString()));
 		}
 	}
 
