@@ -166,8 +166,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		NetWorkUtil.volleyHttpGet(context, maps, new NetWorkUtil.ResponseCallBack() {
 			
 			@Override
-			public void response(JSONObject path) {
-				title = path.optString("title");
+			public void response(JSONObject response) {
+				title = response.optString("title");
 				if(!StringUtils.isEmpty(title)){
 					agreement.setText(title);
 				}
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void Result(JSONObject jsonObject) {
 		int code = jsonObject.optInt("code");
-		String meg = jsonObject.optString("msg");
+		String msg = jsonObject.optString("msg");
 		switch (code) {
 
 		case 1:
@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 
 		case -10:// 用户名错误
-			if (meg.equals("\u7528\u6237\u540d\u5df2\u5b58\u5728")){
+			if (msg.equals("\u7528\u6237\u540d\u5df2\u5b58\u5728")){
 				mNameEdt.setErrorHintTv("\u8be5\u7528\u6237\u540d\u5df2\u6ce8\u518c\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u6216\u76f4\u63a5\u767b\u5f55"); 
 			}else {
 				mNameEdt.setErrorHintTv("\u7528\u6237\u540d\u75316-16\u4f4d\u4e2d\u6587\u3001\u82f1\u6587\u3001\u6570\u5b57\u7ec4\u6210"); 
