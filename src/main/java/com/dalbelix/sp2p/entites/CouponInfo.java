@@ -59,8 +59,8 @@ public class CouponInfo {
     /**
      * Stores the coupon id that identifies the chosen coupon.
      */
-    public void setAppSign(String ppSign) {
-        appSign = ppSign;
+    public void setAppSign(String appSign) {
+        this.appSign = appSign;
     }
 
     /**
