@@ -20,7 +20,7 @@ public class AccountTransferEntity {
     /**
      * Returns the id decoded in setDebtId, not the raw sign from the server.
      */
-    public String getDebtSign() {
+    public String getDebtId() {
         return debtId;
     }
 

@@ -199,9 +199,9 @@ public class AssignOfMineFragment extends BaseFragment{
 				public void onClick(View v) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("title", getString(R.string.transfer_protocol));
-					// getDebtSign must return a numeric string, otherwise Long.valueOf throws. The
+					// getDebtId must return a numeric string, otherwise Long.valueOf throws. The
 					// signed id is what the web page receives as debtId.
-					map.put("debtId", EncryptUtil.addSign(Long.valueOf(entity.getDebtSign()), "debt"));
+					map.put("debtId", EncryptUtil.addSign(Long.valueOf(entity.getDebtId()), "debt"));
 					UiManager.switcher(ct, map, WebView2Activity.class);
 				}
 			});

@@ -212,7 +212,7 @@ public class TransferOfMineFragment extends BaseFragment {
 					map.put("title", getString(R.string.transfer_protocol));
 					// The debt sign must parse as a long, or Long.valueOf throws when the link is
 					// clicked.
-					map.put("debtId", EncryptUtil.addSign(Long.valueOf(entity.getDebtSign()), "debt"));
+					map.put("debtId", EncryptUtil.addSign(Long.valueOf(entity.getDebtId()), "debt"));
 					UiManager.switcher(ct, map, WebView2Activity.class);
 				}
 			});
