@@ -43,9 +43,9 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 	private void setupView() {
 		titleManager.setLeftLayout(R.string.back, R.drawable.back);
 		titleManager.setTitleTxt(R.string.setting_pwd);
-		mPhoneTxt = (TextView) find(R.id.phone_txt);
-		mNewPwdEdt = (EditText) find(R.id.new_pwd_edt);
-		mIntoMainBtn = (Button) find(R.id.into_main_btn);
+		mPhoneTxt = find(R.id.phone_txt);
+		mNewPwdEdt = find(R.id.new_pwd_edt);
+		mIntoMainBtn = find(R.id.into_main_btn);
 		mIntoMainBtn.setOnClickListener(this);
 		mNewPwdEdt.addTextChangedListener(new NewPwdListener());
 		((CheckBox) find(R.id.show_pwd_box))
@@ -114,14 +114,13 @@ public class SettingNewPwdActivity extends BaseActivity implements View.OnClickL
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
 		public void afterTextChanged(Editable editText) {
-			boolean isMoible = isPwd(editText.toString());
-			mIntoMainBtn.setEnabled(isMoible);
+			mIntoMainBtn.setEnabled(isPwd(editText.toString()));
 		}
 	}
 
